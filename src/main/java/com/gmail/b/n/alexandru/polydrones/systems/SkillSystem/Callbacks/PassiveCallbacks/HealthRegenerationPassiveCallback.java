@@ -1,0 +1,21 @@
+package com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.PassiveCallbacks;
+
+import com.badlogic.ashley.core.Entity;
+import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
+import com.gmail.b.n.alexandru.polydrones.systems.DroneSystem;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
+import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.TextSystem;
+
+/**
+ * Heals the entity itself by parameter 10 of its skill at key 103, and shows the amount as rising
+ * text.
+ */
+public class HealthRegenerationPassiveCallback implements Callback {
+  @Override
+  public void call(Entity entity) {
+    Entity effect = Mappers.skillComponentMapper.get(entity).skills.get(103);
+    int val = (int) Mappers.parametersComponentMapper.get(effect).parameters.get(10);
+    DroneSystem.heal(entity, val);
+    TextSystem.addRisingGlyph("+" + val, entity, 21002);
+  }
+}

@@ -1,0 +1,17 @@
+package com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.PassiveCallbacks;
+
+import com.badlogic.ashley.core.Entity;
+import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
+import com.gmail.b.n.alexandru.polydrones.systems.DroneSystem;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
+
+public class PoisonPassiveCallback implements Callback {
+  @Override
+  public void call(Entity entity) {
+    // The effect key is mapped through SkillSystem.getEffectKey; damage is dealt on behalf of the
+    // team of the effect's owner.
+    Entity effect = Mappers.skillComponentMapper.get(entity).effects.get(SkillSystem.getEffectKey(105));
+    DroneSystem.dealDamage((int) Mappers.parametersComponentMapper.get(effect).parameters.get(10), entity, Mappers.droneComponentMapper.get(Mappers.parametersComponentMapper.get(effect).owner).team);
+  }
+}

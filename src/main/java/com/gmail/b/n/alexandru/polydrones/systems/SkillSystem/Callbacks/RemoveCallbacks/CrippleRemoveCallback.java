@@ -1,0 +1,19 @@
+package com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.RemoveCallbacks;
+
+import com.badlogic.ashley.core.Entity;
+import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
+import com.gmail.b.n.alexandru.polydrones.screens.Screens;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
+
+public class CrippleRemoveCallback implements Callback {
+    @Override
+    public void call(Entity target) {
+        // The entity returned by the map removal is the one titleEffects and the engine then drop.
+        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(2));
+        Mappers.skillComponentMapper.get(target).titleEffects.removeEffect(skillEffect);
+        Screens.gameScreen.world.engine.removeEntity(skillEffect);
+        // Flag 2 shares its number with the effect key and is reset after the engine removal.
+        Mappers.statsComponentMapper.get(target).booleanParameters.put(2, false);
+    }
+}
