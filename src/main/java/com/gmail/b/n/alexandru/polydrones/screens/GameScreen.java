@@ -74,7 +74,7 @@ public class GameScreen extends BaseScreen {
 
     public InputMultiplexer inputMultiplexer = new InputMultiplexer();
 
-    private ArrayList<InGameMenu.ContextMenu> contextMenus;
+    private ArrayList<ContextMenu> contextMenus;
 
     private ImageButton menuButton;
 
@@ -92,7 +92,7 @@ public class GameScreen extends BaseScreen {
         // added in show(). InputMultiplexer stops at the first processor that handles an event.
         inputMultiplexer.addProcessor(stage);
 
-        contextMenus = new ArrayList<InGameMenu.ContextMenu>();
+        contextMenus = new ArrayList<ContextMenu>();
 
         menuButton = new ImageButton(new SpriteDrawable(new Sprite(Assets.menuTexture)));
         world = new World();
@@ -295,10 +295,10 @@ public class GameScreen extends BaseScreen {
 
         // The iterator allows closed menus to be removed during the loop. A menu stays in the list
         // after close() until its closing animation has finished.
-        Iterator<InGameMenu.ContextMenu> iterator = contextMenus.iterator();
+        Iterator<ContextMenu> iterator = contextMenus.iterator();
 
         while (iterator.hasNext()) {
-            InGameMenu.ContextMenu contextMenu = iterator.next();
+            ContextMenu contextMenu = iterator.next();
 
             contextMenu.update(deltaTime);
             if (contextMenu.closeAnimationFinished)
@@ -306,7 +306,7 @@ public class GameScreen extends BaseScreen {
         }
     }
 
-    public void addContextMenu(InGameMenu.ContextMenu contextMenu) {
+    public void addContextMenu(ContextMenu contextMenu) {
         // Only one context menu is opened at a time. Older ones close first but stay in the list
         // until their animation ends.
         closeContextMenus();
@@ -318,7 +318,7 @@ public class GameScreen extends BaseScreen {
         AudioSystem.play(AudioSystem.contextMenuSound);
     }
 
-    public void removeContextMenu(InGameMenu.ContextMenu contextMenu) {
+    public void removeContextMenu(ContextMenu contextMenu) {
         contextMenus.remove(contextMenu);
     }
 
@@ -326,7 +326,7 @@ public class GameScreen extends BaseScreen {
      * This only starts the closing animations; render removes the menus once they finish.
      */
     public void closeContextMenus() {
-        for (InGameMenu.ContextMenu contextMenu : contextMenus)
+        for (ContextMenu contextMenu : contextMenus)
             contextMenu.close();
         ArenaSystem.activateAllTiles(false);
     }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlWriter;
 import com.gmail.b.n.alexandru.polydrones.Assets;
@@ -53,9 +54,9 @@ public class FileHandler {
     }
 
     /**
-     * The army is cleared first, so a missing file leaves it empty. Only IOException is caught. A
-     * NumberFormatException from a malformed attribute reaches the caller and leaves the army
-     * partly filled.
+     * The army is cleared first, so a missing file leaves it empty. Only the SerializationException
+     * that XmlReader.parse throws is caught. A NumberFormatException from a malformed attribute
+     * reaches the caller and leaves the army partly filled.
      */
     public static void loadFile(String id, ArmySpecs army){
         army.clear();
@@ -72,7 +73,7 @@ public class FileHandler {
                         army.add(newSquad);
                     }
                 }
-            } catch (IOException e) {
+            } catch (SerializationException e) {
                 e.printStackTrace();
             }
         }

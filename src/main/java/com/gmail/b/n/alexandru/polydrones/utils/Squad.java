@@ -81,7 +81,7 @@ public class Squad {
     private Entity buildSkill(Entity drone, SkillSpecs skillSpecs){
         Entity skill = Screens.gameScreen.world.engine.createEntity();
         ParametersComponent skillComponent = new ParametersComponent();
-        skillComponent.parameters = new HashMap<Integer, Integer>();
+        skillComponent.parameters = new HashMap<>();
         skillComponent.id = skillSpecs.type;
         skillComponent.owner = drone;
         for (int id : skillSpecs.parameters.keySet()) {
