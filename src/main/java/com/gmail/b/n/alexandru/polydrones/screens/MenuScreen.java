@@ -1,6 +1,7 @@
 package com.gmail.b.n.alexandru.polydrones.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -60,8 +61,8 @@ public class MenuScreen extends BaseScreen{
     public void render(float delta){
         super.render(delta);
 
-        // Key code 4 is the Android back key.
-        if(!backButtonIsLocked && Gdx.input.isKeyPressed(4)){
+        // Key code 4 is the Android back key; Escape does the same on the desktop.
+        if(!backButtonIsLocked && (Gdx.input.isKeyPressed(4) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))){
             // The lock stays set until the next transition finishes, so holding the back key does
             // not step back several levels.
             backButtonIsLocked = true;
