@@ -24,7 +24,7 @@ void main() {
     vec3 depthCoordinates = v_lightSpacePosition.xyz / v_lightSpacePosition.w * 0.5 + 0.5;
     if (depthCoordinates.x > 0.0 && depthCoordinates.x < 1.0 && depthCoordinates.y > 0.0 && depthCoordinates.y < 1.0) {
         float depth = length(v_worldPosition - u_lightPositionF) / u_cameraFar;
-        if (depth > unpack(texture2D(u_depthMap, depthCoordinates.xy)) + 0.002) {
+        if (depth > unpack(texture2D(u_depthMap, depthCoordinates.xy)) + 0.004) {
             light = 0.6;
         }
     }
