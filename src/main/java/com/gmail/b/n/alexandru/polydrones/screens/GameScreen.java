@@ -117,8 +117,10 @@ public class GameScreen extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Each end of turn switches the lit scoreboard light to the other player before
-                // the turn system advances.
+                // the turn system advances. A disabled button does nothing.
                 super.clicked(event, x, y);
+                if (endTurnButton.isDisabled())
+                    return;
                 AudioSystem.play(AudioSystem.buttonSound);
                 scoreBoard.switchPlayer();
                 Screens.gameScreen.world.turnSystem.endTurn();

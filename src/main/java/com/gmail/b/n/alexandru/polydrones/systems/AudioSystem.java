@@ -40,7 +40,7 @@ public class AudioSystem {
         pianoMusic.setLooping(true);
 
         ambientMusic = Gdx.audio.newMusic(Gdx.files.internal("audio/ambient.mp3"));
-        ambientMusic.setVolume(musicVolume);
+        ambientMusic.setVolume(ambientVolume);
         ambientMusic.setLooping(true);
 
         buttonSound = Gdx.audio.newSound(Gdx.files.internal("audio/button.mp3"));

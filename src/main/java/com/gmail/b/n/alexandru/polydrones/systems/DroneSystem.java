@@ -156,7 +156,7 @@ public class DroneSystem extends EntitySystem {
      * and damage 3 with armor 50 gives 1.5, truncated to 1.
      */
     private static int computeDamageWithArmor(int damage, int armor) {
-        return (int) (damage * ((100 - (armor > 100 ? 100 : armor)) * 0.01f));
+        return damage * (100 - (armor > 100 ? 100 : armor)) / 100;
     }
 
     public static void dealDamage(Entity attacker, Entity target, int possibleKiller) {

@@ -135,6 +135,10 @@ public class HealthBarSystem extends IteratingSystem {
             value = 0;
         }
         healthBarComponent.damage = healthBarComponent.value - value;
+        // A rise leaves no damage segment.
+        if (healthBarComponent.damage < 0) {
+            healthBarComponent.damage = 0;
+        }
         healthBarComponent.value = value;
         healthBarComponent.healthDecal.setWidth(0.12f * value);
         healthBarComponent.healthOffset.set(-((0.12f - healthBarComponent.healthDecal.getWidth()) / 2), 0, 0);
@@ -142,6 +146,10 @@ public class HealthBarSystem extends IteratingSystem {
         //set damage width
         healthBarComponent.damageDecal.setWidth(healthBarComponent.damage * 0.12f);
         healthBarComponent.damageOffset.set(healthBarComponent.healthOffset.x + (healthBarComponent.healthDecal.getWidth() + healthBarComponent.damageDecal.getWidth()) / 2f, 0, 0);
+
+        // The background fills what health and damage leave.
+        healthBarComponent.backgroundDecal.setWidth(0.12f - (healthBarComponent.damageDecal.getWidth() + healthBarComponent.healthDecal.getWidth()));
+        healthBarComponent.backgroundOffset.set(healthBarComponent.damageOffset.x + (healthBarComponent.damageDecal.getWidth() + healthBarComponent.backgroundDecal.getWidth()) / 2f, 0, 0);
     }
 
     /**

@@ -94,9 +94,10 @@ public class SliderItem extends Item {
         }
 
         // diff becomes whatever addPoints returns, converted back to steps. Integer division drops
-        // a partial step, e.g. 12 / 5 = 2.
-        diff = squadSpecs.addPoints(diff * multiply);
-        diff /= multiply;
+        // a partial step, e.g. 12 / 5 = 2, and the points granted for it go back to the squad.
+        int granted = squadSpecs.addPoints(diff * multiply);
+        diff = granted / multiply;
+        squadSpecs.addPoints(diff * multiply - granted);
 
         sliderValueLabel.setText("" + (oldValue + diff));
 

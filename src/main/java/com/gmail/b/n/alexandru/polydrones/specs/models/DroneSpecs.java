@@ -63,8 +63,8 @@ public class DroneSpecs extends Specs implements KeyValueAble {
 
     public DroneSpecs() {
         actionGrid = new boolean[GRID_SIZE][GRID_SIZE];
-        // Only the centre cell starts set; SquadSpecs.remove charges one point per set cell, so a
-        // fresh grid counts as 1.
+        // Only the centre cell starts set; it costs nothing, so SquadSpecs.remove refunds one point
+        // per other set cell and a fresh grid counts as 0.
         actionGrid[3][3] = true;
         this.id = new String();
         parameters = new HashMap<Integer, Integer>();

@@ -107,8 +107,9 @@ public class SquadSpecs extends Specs {
     public void remove(Object o) {
 
         // Refund mirrors the cost: skill parameters with TURN weighted 5, every drone parameter at
-        // 1, one per set grid cell. One skill with TURN 2 and HEALTH 4, no drone stats and only
-        // the centre cell give 10 + 4 + 1 = 15.
+        // 1, one per set grid cell but the centre, which is set from the start and never charged.
+        // One skill with TURN 2 and HEALTH 4, no drone stats and only the centre cell give 10 + 4
+        // = 14.
         int pointsToRemove = 0;
 
         DroneSpecs droneSpecs = ((DroneSpecs) o);
@@ -125,7 +126,7 @@ public class SquadSpecs extends Specs {
 
         for (int row = 0; row < DroneSpecs.GRID_SIZE; row++) {
             for (int column = 0; column < DroneSpecs.GRID_SIZE; column++) {
-                if (droneSpecs.actionGrid[row][column])
+                if (droneSpecs.actionGrid[row][column] && (row != 3 || column != 3))
                     ++pointsToRemove;
             }
         }

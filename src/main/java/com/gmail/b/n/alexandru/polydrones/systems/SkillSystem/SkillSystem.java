@@ -58,6 +58,7 @@ import com.gmail.b.n.alexandru.polydrones.systems.TransformSystem;
 import com.gmail.b.n.alexandru.polydrones.utils.Player;
 import com.gmail.b.n.alexandru.polydrones.utils.RandomSolver;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 public class SkillSystem extends EntitySystem {
@@ -93,7 +94,7 @@ public class SkillSystem extends EntitySystem {
     public static final int POISON = 105;
     public static final int RESIST = 106;
     /**
-     * skillsID has no STUN entry, so get(STUN) returns null there. skillInitial only covers the
+     * skillsID names every skill; the Skills list is built from it. skillInitial only covers the
      * active ids 1 to 7.
      */
     public static HashMap<Integer, String> skillsID = new HashMap<Integer, String>();
@@ -104,6 +105,7 @@ public class SkillSystem extends EntitySystem {
         skillsID.put(IMMUNE, "Immune");
         skillsID.put(SILENCE, "Silence");
         skillsID.put(STEALTH, "Stealth");
+        skillsID.put(STUN, "Stun");
         skillsID.put(BASH, "Bash");
         skillsID.put(POISON, "Poison");
         skillsID.put(CRITICAL, "Critical");
@@ -510,7 +512,8 @@ public class SkillSystem extends EntitySystem {
      * that slot are skipped. Durations are not changed here.
      */
     public static void tickEffects(Player player) {
-        for(Entity drone: player.getSquad().collection()) {
+        // A copy, since a tick that kills a drone removes it from the squad's list.
+        for(Entity drone: new ArrayList<>(player.getSquad().collection())) {
             SkillComponent skillComponent = Mappers.skillComponentMapper.get(drone);
             for(int effect_key: skillComponent.effects.keySet()) {
                 Entity effect = skillComponent.effects.get(effect_key);
