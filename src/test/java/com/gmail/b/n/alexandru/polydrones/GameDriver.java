@@ -1,5 +1,6 @@
 package com.gmail.b.n.alexandru.polydrones;
 
+import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
@@ -40,6 +41,7 @@ import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.RETURNS_MOCKS;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 
 /**
  * Runs the game as the desktop does, on libGDX's headless backend with a mocked GL: a 1280x720
@@ -64,7 +66,8 @@ public class GameDriver {
             @Override public float getDeltaTime() { return FRAME; }
             @Override public BufferFormat getBufferFormat() { return new BufferFormat(8, 8, 8, 8, 16, 0, 0, false); }
         };
-        Gdx.gl = Gdx.gl20 = mock(GL20.class, invocation -> {
+        // Stub only: a match makes millions of GL calls, none of them to be verified.
+        Gdx.gl = Gdx.gl20 = mock(GL20.class, withSettings().stubOnly().defaultAnswer(invocation -> {
             String name = invocation.getMethod().getName();
             if (name.startsWith("glCreate") || name.startsWith("glGen")) return 1;
             if (name.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
@@ -77,7 +80,7 @@ public class GameDriver {
             }
             if (invocation.getMethod().getReturnType() == String.class) return "";
             return invocation.getMethod().getReturnType() == boolean.class ? false : null;
-        });
+        }));
         ShaderProgram.pedantic = false;
         Gdx.audio = mock(Audio.class, RETURNS_MOCKS);
         Gdx.input = input = mock(Input.class);
@@ -258,6 +261,12 @@ public class GameDriver {
         return button(stage().getRoot(), texture);
     }
 
+    public static Array<String> labels() {
+        Array<String> texts = new Array<>();
+        for (Label label : all(stage().getRoot(), Label.class)) texts.add(label.getText().toString());
+        return texts;
+    }
+
     /**
      * The texts of the message dialogs shown.
      */
@@ -292,6 +301,66 @@ public class GameDriver {
 
     public static String skill(int type, String stats) {
         return "<skill type=\"" + type + "\" points=\"0\"><stats " + stats + "/></skill>";
+    }
+
+    public static World world() {
+        return Screens.gameScreen.world;
+    }
+
+    public static Entity droneOf(int team, int index) {
+        return world().squads.get(team).getDrone(index);
+    }
+
+    public static int health(Entity drone) {
+        return Mappers.statsComponentMapper.get(drone).parameters.get(0);
+    }
+
+    /**
+     * A click on the message shown, which closes it.
+     */
+    public static void dismiss() {
+        click(all(stage().getRoot(), Dialog.class).first());
+    }
+
+    public static void confirm() {
+        click(button(Assets.confirmTexture));
+    }
+
+    public static void endTurn() {
+        click(button(Assets.turnTexture));
+    }
+
+    /**
+     * Play, then each side places its drones on the tiles given and ends its turn: the game phase,
+     * green to play.
+     */
+    public static void startMatch(String army, int[][] greenTiles, int[][] redTiles) {
+        start(army);
+        clickRow("Play");
+        dismiss();
+        for (int[] tile : greenTiles) {
+            tapTile(tile[0], tile[1]);
+            confirm();
+        }
+        endTurn();
+        for (int[] tile : redTiles) {
+            tapTile(tile[0], tile[1]);
+            confirm();
+        }
+        endTurn();
+        dismiss();
+    }
+
+    /**
+     * A tap on the own drone, the icon of its ring, a tap on the target tile and confirm, then
+     * time for the action to play.
+     */
+    public static void act(int[] drone, Texture icon, int[] target) {
+        tapTile(drone[0], drone[1]);
+        click(button(icon));
+        tapTile(target[0], target[1]);
+        confirm();
+        step(5);
     }
 
     /**
