@@ -147,11 +147,18 @@ public class GameDriver {
                 frame();
             }
         }
+        press(actor, x, y);
+        step(1.2f);
+    }
+
+    /**
+     * A touch and release with no time after it.
+     */
+    public static void press(Actor actor, float x, float y) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(x, y));
         stage().stageToScreenCoordinates(point);
         processor().touchDown((int) point.x, (int) point.y, 0, 0);
         processor().touchUp((int) point.x, (int) point.y, 0, 0);
-        step(1.2f);
     }
 
     /**

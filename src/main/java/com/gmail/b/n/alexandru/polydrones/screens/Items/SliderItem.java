@@ -104,9 +104,10 @@ public class SliderItem extends Item {
         ((KeyValueAble)specs).put(key, oldValue + diff);
 
         // The label, specs and slider all take oldValue + diff, so the slider moves back when
-        // fewer steps are granted than were asked for.
-        slider.setValue(oldValue + diff);
+        // fewer steps are granted than were asked for. oldValue is set first, so the change that
+        // setValue fires finds nothing left to pay.
         oldValue += diff;
+        slider.setValue(oldValue);
     }
 
     @Override
