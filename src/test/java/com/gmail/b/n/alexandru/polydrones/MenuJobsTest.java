@@ -32,7 +32,7 @@ public class MenuJobsTest {
     /**
      * Squads, a new squad, its Drones, a new drone: the drone's row is open.
      */
-    private static DroneSpecs newDrone() {
+    static DroneSpecs newDrone() {
         start(null);
         clickRow("Squads");
         clickRow("Empty");

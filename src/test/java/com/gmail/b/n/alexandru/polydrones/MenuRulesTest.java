@@ -16,17 +16,9 @@ public class MenuRulesTest {
         return (SquadSpecs) Assets.armySpecs.get(0);
     }
 
-    private static void openNewDrone() {
-        start(null);
-        clickRow("Squads");
-        clickRow("Empty");
-        clickIcon(row("Name"), "Drones");
-        clickRow("Empty");
-    }
-
     @Test
     public void aSliderStopsAtTheBudget() {
-        openNewDrone();
+        MenuJobsTest.newDrone();
         squad().addPoints(145);
         clickIcon(row("Name"), "Stats");
         clickRow("Damage");
@@ -37,7 +29,7 @@ public class MenuRulesTest {
 
     @Test
     public void aTurnsStepThatIsNotBoughtCostsNothing() {
-        openNewDrone();
+        MenuJobsTest.newDrone();
         squad().addPoints(148);
         clickIcon(row("Name"), "Skills");
         clickRow("Stun");
@@ -51,7 +43,7 @@ public class MenuRulesTest {
 
     @Test
     public void deletingADroneRefundsWhatItCost() {
-        openNewDrone();
+        MenuJobsTest.newDrone();
         click(nameField(row("Name")));
         type("\b\b\b\bFirst\r");
         clickIcon(row("First"), "Stats");
