@@ -19,6 +19,8 @@ public class BaseScreen implements Screen {
 
     protected Table baseScreenTable = new Table();
 
+    private boolean disposed = false;
+
     public BaseScreen() {
         baseScreenTable.setFillParent(true);
         stage.addActor(baseScreenTable);
@@ -58,9 +60,16 @@ public class BaseScreen implements Screen {
 
     }
 
+    /**
+     * The game screen is disposed when its match is ended, and again with every screen on exit:
+     * the stage is released once.
+     */
     @Override
     public void dispose() {
-        stage.dispose();
+        if (!disposed) {
+            stage.dispose();
+        }
+        disposed = true;
     }
 
     /**
