@@ -1,10 +1,10 @@
 package com.gmail.b.n.alexandru.polydrones;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 import com.gmail.b.n.alexandru.polydrones.screens.Screens;
-import com.gmail.b.n.alexandru.polydrones.specs.SpecsTree;
 import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.specs.models.SkillSpecs;
 import com.gmail.b.n.alexandru.polydrones.specs.models.SquadSpecs;
@@ -26,7 +26,7 @@ public class MenuJobsTest {
     }
 
     private static String titlePoints(String title) {
-        return all(row(title), com.badlogic.gdx.scenes.scene2d.ui.Label.class).first().getText().toString();
+        return all(row(title), Label.class).first().getText().toString();
     }
 
     /**
