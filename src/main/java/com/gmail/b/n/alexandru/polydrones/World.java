@@ -243,7 +243,7 @@ public class World extends Constants{
     }
 
     public void dispose(){
-
+        collisionSystem.dispose();
     }
 
     /**

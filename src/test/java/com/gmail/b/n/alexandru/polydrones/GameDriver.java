@@ -35,7 +35,6 @@ import com.gmail.b.n.alexandru.polydrones.screens.Screens;
 import com.gmail.b.n.alexandru.polydrones.systems.ArenaSystem;
 
 import java.nio.IntBuffer;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -55,12 +54,6 @@ public class GameDriver {
     public static PolyDrones game;
     public static Input input;
     private static final HashMap<String, Preferences> preferences = new HashMap<>();
-    /**
-     * The worlds of the matches played so far. The game never disposes its Bullet objects, so
-     * their finalizers would delete a collision world after its dispatcher and crash the JVM
-     * that plays many matches; kept here, none of them is finalized.
-     */
-    private static final ArrayList<World> worlds = new ArrayList<>();
 
     static {
         GdxNativesLoader.load();
@@ -110,7 +103,8 @@ public class GameDriver {
         preferences.clear();
         Assets.greenSquadIndex = -1;
         Assets.redSquadIndex = -1;
-        if (Screens.gameScreen != null) worlds.add(Screens.gameScreen.world);
+        // The last run's exit released its match.
+        if (Screens.gameScreen != null) Screens.gameScreen.dispose();
         Screens.gameScreen = null;
         game = new PolyDrones();
         game.create();

@@ -172,6 +172,26 @@ public class MatchJobsTest {
         assertEquals("[Play, Squads, Settings]", rows().toString());
     }
 
+    /**
+     * Each ended match releases its Bullet world: the collections after it finalize nothing that a
+     * world still walks, and this JVM lives on.
+     */
+    @Test
+    public void eightMatchesInOneRun() {
+        start(army(drone("G1", 10, 5, 0, 5, 0, ""), drone("R1", 10, 5, 0, 5, 0, "")));
+        for (int i = 0; i < 8; i++) {
+            clickRow("Play");
+            dismiss();
+            tapTile(GREEN_TILE[0], GREEN_TILE[1]);
+            confirm();
+            click(button(Assets.menuTexture));
+            clickRow("End");
+            System.gc();
+            System.runFinalization();
+        }
+        assertEquals("[Play, Squads, Settings]", rows().toString());
+    }
+
     @Test
     public void cameraPansOnADragAndZoomsOnAPinch() {
         match(drone("G1", 10, 5, 0, 5, 0, ""), drone("R1", 10, 5, 0, 5, 0, ""));

@@ -308,6 +308,15 @@ public class GameScreen extends BaseScreen {
         }
     }
 
+    /**
+     * Ending the match, and the exit, release its world with the stage.
+     */
+    @Override
+    public void dispose() {
+        super.dispose();
+        world.dispose();
+    }
+
     public void addContextMenu(ContextMenu contextMenu) {
         // Only one context menu is opened at a time. Older ones close first but stay in the list
         // until their animation ends.

@@ -77,6 +77,22 @@ public class CollisionSystem extends EntitySystem {
         }
     }
 
+    /**
+     * Releases the world first, while the bodies, broadphase and dispatcher it walks are still
+     * alive, then what it was built from. A second call does nothing.
+     */
+    public void dispose() {
+        if (dispatcher.isDisposed())
+            return;
+        collisionWorld.dispose();
+        debugDrawer.dispose();
+        dispatcher.dispose();
+        broadphase.dispose();
+        solver.dispose();
+        constraintSolver.dispose();
+        collisionConfiguration.dispose();
+    }
+
     public short getRayCollisionMask() {
         return ARENA_FLAG;
     }
