@@ -141,8 +141,7 @@ public class Assets extends Constants {
             GRID = 10211;
 
     /**
-     * -1 means no squad of that team was found. findTeamIndexes never resets these, so they keep
-     * earlier values when a later scan finds no match.
+     * -1 means no squad of that team was found. findTeamIndexes resets both before it scans.
      */
     public static int greenSquadIndex = -1;
     public static int redSquadIndex = -1;
@@ -168,6 +167,8 @@ public class Assets extends Constants {
      * SquadSpecs, or the cast throws.
      */
     public static void findTeamIndexes() {
+        greenSquadIndex = -1;
+        redSquadIndex = -1;
         for (int i = 0; i < armySpecs.collection().size(); i++) {
             int team = ((SquadSpecs) armySpecs.get(i)).team;
             if (team == GREEN)
@@ -301,10 +302,10 @@ public class Assets extends Constants {
     }
 
     /**
-     * Only for textures created with mipmaps.
+     * Only for textures created with mipmaps. Magnification has no mipmaps, so it is linear.
      */
     public static void setFilterTexture(Texture texture) {
-        texture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.MipMapLinearLinear);
+        texture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
     }
 
 
@@ -457,6 +458,7 @@ public class Assets extends Constants {
     public static void dispose() {
         //Player Menu
         itemBgTexture.dispose();
+        itemBgTextureDark.dispose();
         separatorTexture.dispose();
         healthTexture.dispose();
         damageTexture.dispose();
@@ -474,6 +476,10 @@ public class Assets extends Constants {
         turnTexture.dispose();
         //Fonts
         fontGenerator.dispose();
+        bitmapFont.dispose();
+        skinFont.dispose();
+        iconFont.dispose();
+        skin.dispose();
         //Textures
         healthTexture.dispose();
         damageTexture.dispose();

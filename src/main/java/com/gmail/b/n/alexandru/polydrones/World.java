@@ -244,6 +244,7 @@ public class World extends Constants{
 
     public void dispose(){
         collisionSystem.dispose();
+        engine.getSystem(PathFindingSystem.class).dispose();
     }
 
     /**

@@ -38,7 +38,7 @@ public class MatchJobsTest {
 
     @Test
     public void placingPutsEachDroneOnItsTileThenTheGamePhaseStartsWithGreen() {
-        start(army(drone("G1", 10, 5, 0, 5, 0, ""), drone("R1", 10, 5, 0, 5, 0, "")));
+        start(army(drone("G1", 10, 5, 0, 5, 0, ""), drone("R1", 10, 5, 0, 5, 0, "").replace("points=\"0\"", "points=\"37\"")));
         clickRow("Play");
         dismiss();
         tapTile(GREEN_TILE[0], GREEN_TILE[1]);
@@ -61,6 +61,9 @@ public class MatchJobsTest {
         assertEquals(1, world().turnSystem.activePlayer);
         assertSame(Phases.gamePhase, world().phase);
         assertEquals(3, world().actionManager.actionCounter);
+        // The scoreboard shows each player's score beside its light.
+        world().players.get(1).addScore(droneOf(2, 0));
+        assertTrue(labels().contains("37", false));
     }
 
     @Test

@@ -466,8 +466,10 @@ public class GameScreen extends BaseScreen {
         }
 
         public void addToTable(Table table) {
+            table.add(greenScoreLabel).top().expandY().padTop(PAD);
             table.add(greenImage).size(IMAGE_WIDTH, IMAGE_HEIGHT).top().expandY().padTop(PAD);
             table.add(redImage).size(IMAGE_WIDTH, IMAGE_HEIGHT).top().expandY().padTop(PAD);
+            table.add(redScoreLabel).top().expandY().padTop(PAD);
 
         }
     }

@@ -93,10 +93,11 @@ public class SpecsTree {
 
     /**
      * Removes from the currently selected parent, so that parent must be the one holding specs.
+     * Deleted specs stop being the current one of their type.
      */
     public static void delete(Specs specs) {
         int type = getSpecsType(specs);
-        specsCache.remove(specs);
+        specsCache.remove(type, specs);
         switch (type) {
             case SQUAD:
                 // Delete squad

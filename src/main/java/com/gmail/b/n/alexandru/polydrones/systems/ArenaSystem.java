@@ -182,6 +182,7 @@ public class ArenaSystem extends IteratingSystem {
 
         tile = Screens.gameScreen.world.engine.createEntity();
         tileComponent = Screens.gameScreen.world.engine.createComponent(TileComponent.class);
+        tileComponent.id = i * ARENA_GRID_SIZE + j + 1;
         tileComponent.stateChanged = false;
         tileComponent.active = false;
         tileComponent.occupied = false;

@@ -173,14 +173,15 @@ public class DroneSystem extends EntitySystem {
     }
 
     /**
-     * Selection is by health only, not by the dead flag.
+     * Kills the drones at 0 health that are not already flagged dead; killed drones stay in the
+     * engine.
      */
     public static void checkDeadDrones() {
         Family dronesFamily = Family.all(DroneComponent.class).get();
         ImmutableArray<Entity> drones = Screens.gameScreen.world.engine.getEntitiesFor(dronesFamily);
 
         for (Entity drone : drones)
-            if (isDead(drone))
+            if (isDead(drone) && !Mappers.droneComponentMapper.get(drone).dead)
                 killDrone(drone);
     }
 

@@ -52,6 +52,16 @@ public class PathFindingSystem extends EntitySystem {
     }
 
     /**
+     * Releases the shape renderer; a second call does nothing.
+     */
+    public void dispose() {
+        if (shapeRenderer == null)
+            return;
+        shapeRenderer.dispose();
+        shapeRenderer = null;
+    }
+
+    /**
      * Draws a 0.2-tall vertical tick at about 101 samples, t from 0 to 1 in 0.01 steps.
      */
     public static void drawSpline(Entity polydrone, ShapeRenderer shapeRenderer, Vector3 tempV) {
@@ -119,8 +129,8 @@ public class PathFindingSystem extends EntitySystem {
     }
 
     public static void computePath(DefaultGraphPath<WaypointNode> path, Vector3 origin, Vector3 destination) {
-        // The search result is ignored; when nothing is found the path stays empty, leaving only
-        // origin and destination as spline points.
+        // The search result is ignored; when nothing is found the path stays empty, and
+        // setSplinePath doubles origin and destination.
         path.clear();
         pathFinder.searchNodePath(graph.getNode(origin), graph.getNode(destination), waypointHeuristic, path);
     }
@@ -130,6 +140,10 @@ public class PathFindingSystem extends EntitySystem {
         // t is reset so the agent restarts at the beginning of the new spline.
         agentComponent.t = 0;
         agentComponent.waypoints.add(origin);
+        // An empty path would leave two points, and the spline needs four: origin and destination
+        // each come twice, so the drone goes straight from one to the other.
+        if (path.getCount() == 0)
+            agentComponent.waypoints.add(origin, destination);
         for (int i = 0; i < path.getCount(); i++) {
             agentComponent.waypoints.add(path.get(i).location);
         }

@@ -131,7 +131,7 @@ public class TrajectoryProjectileSystem extends IteratingSystem
 		float num = v*v - (float)Math.sqrt(sqrt);
 		float denum = g;
 
-		float theta = (float) Math.atan(num/denum * x);
+		float theta = (float) Math.atan(num / (denum * x));
 		return theta;
 	}
 

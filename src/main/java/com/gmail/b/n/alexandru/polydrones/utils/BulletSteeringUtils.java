@@ -17,12 +17,13 @@ public final class BulletSteeringUtils {
 	}
 
 	/**
-	 * Writes into outVector and returns it; y is always zeroed.
+	 * Writes into outVector and returns it; y is always zeroed. The inverse of vectorToAngle, so
+	 * PI/2 gives (1,0,0).
 	 */
 	public static Vector3 angleToVector(Vector3 outVector, float angle) {
-		outVector.z = -(float)Math.sin(angle);
+		outVector.z = (float)Math.cos(angle);
 		outVector.y = 0;
-		outVector.x = (float)Math.cos(angle);
+		outVector.x = (float)Math.sin(angle);
 		return outVector;
 	}
 }

@@ -31,7 +31,7 @@ public class Tools {
     }
 
     public static boolean epsilonEquals(float f1, float f2, float eps){
-        return Math.abs(Math.abs(f1) - Math.abs(f2)) < eps;
+        return Math.abs(f1 - f2) < eps;
     }
 
     public static boolean isNearer(Vector3 v1, Vector3 v2, Vector3 v3) {

@@ -13,7 +13,7 @@ public class HierarchicalWaypointConnection extends DefaultConnection<Hierarchic
 
     public HierarchicalWaypointConnection(HierarchicalWaypointNode fromNode, HierarchicalWaypointNode toNode, HierarchicalWaypointNode costFromNode, HierarchicalWaypointNode costToNode){
         super(fromNode, toNode);
-        cost = computeCost(fromNode, toNode);
+        cost = computeCost(costFromNode, costToNode);
     }
 
     @Override

@@ -40,9 +40,10 @@ public class HierarchicalWaypointGraph extends IndexedHierarchicalGraph<Hierarch
 
     @Override
     public HierarchicalWaypointNode convertNodeBetweenLevels(int inputLevel, HierarchicalWaypointNode node, int outputLevel) {
-        // Always returns the node at position 50 when going down and the one at position 100 when
-        // going up. The graph needs at least 101 nodes, or Array.get throws.
-        return inputLevel > outputLevel ? nodes.get(LOWER_NODE_INDEX) : nodes.get(UPPER_NODE_INDEX) ;
+        // Always returns the node at position 50 when going down and the level-1 node, right after
+        // the level-0 nodes, when going up. The graph needs at least 51 level-0 nodes, or
+        // Array.get throws.
+        return inputLevel > outputLevel ? nodes.get(LOWER_NODE_INDEX) : nodes.get(levelZeroLimitIndex) ;
     }
 
     @Override
@@ -82,9 +83,9 @@ public class HierarchicalWaypointGraph extends IndexedHierarchicalGraph<Hierarch
 
         // now add level 1
         level = 1;
-        // The single level-1 node reuses node 50's location, with index 100 and room for one
-        // connection. Appending it last keeps the level-0 range intact.
-        nodes.add(new HierarchicalWaypointNode(nodes.get(LOWER_NODE_INDEX).location, 1, UPPER_NODE_INDEX, 1));
+        // The single level-1 node reuses node 50's location, with its position as index and room
+        // for one connection. Appending it last keeps the level-0 range intact.
+        nodes.add(new HierarchicalWaypointNode(nodes.get(LOWER_NODE_INDEX).location, 1, levelZeroLimitIndex, 1));
     }
 
 
@@ -129,7 +130,7 @@ public class HierarchicalWaypointGraph extends IndexedHierarchicalGraph<Hierarch
      */
     private int getConnectionsCapacity(Node node) {
         for(ConnectionsInfo connectionsInfo : connectionsInfos){
-            if(connectionsInfo.index == Integer.parseInt(node.id)){
+            if(connectionsInfo.index == Integer.parseInt(node.id) - 1){
                 return connectionsInfo.connectionsCapacity;
             }
         }

@@ -12,6 +12,7 @@ public class ConfirmationMenu extends ContextMenu {
 
     private Button confirmButton;
     private Button cancelButton;
+    private ClickListener reuseListener;
     private static int NR_OF_ADDITIONAL_BUTTONS = 4;
 
 
@@ -39,13 +40,14 @@ public class ConfirmationMenu extends ContextMenu {
     }
 
     /**
-     * The new listener is added next to those attached in the constructor. super.reuse resets
-     * radius, angle and direction so the menu can open again.
+     * The new listener is added next to those attached in the constructor and replaces the one of
+     * the last reuse. super.reuse resets radius, angle and direction so the menu can open again.
      */
     public void reuse(Vector3 location, ClickListener clickListener) {
-        if (confirmButton.getClickListener() != null) {
-            confirmButton.removeListener(confirmButton.getClickListener());
+        if (reuseListener != null) {
+            confirmButton.removeListener(reuseListener);
         }
+        reuseListener = clickListener;
         confirmButton.addListener(clickListener);
         super.reuse(location);
     }

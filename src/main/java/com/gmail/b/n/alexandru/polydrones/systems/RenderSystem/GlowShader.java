@@ -153,4 +153,13 @@ public class GlowShader extends BaseShader {
         // Bone presence must match this instance's, because the compiled prefix depends on it.
         return (instance.bones != null && hasBones) || (instance.bones == null && !hasBones);
     }
+
+    /**
+     * BaseShader.dispose only drops the program, so the program is released here first.
+     */
+    @Override
+    public void dispose() {
+        program.dispose();
+        super.dispose();
+    }
 }

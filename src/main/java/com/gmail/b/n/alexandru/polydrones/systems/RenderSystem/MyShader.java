@@ -218,12 +218,13 @@ public class MyShader extends BaseShader {
         Color color = ((ColorAttribute)renderable.material.get(ColorAttribute.Diffuse)).color;
         program.setUniformf(u_color, color.r, color.g, color.b);
 
-        // u_texture is set only when the material has a diffuse texture.
+        // u_texture is set only when the material has a diffuse texture. Unit 2 keeps it off the
+        // shadow map on unit 1.
         if (renderable.material.get(TextureAttribute.Diffuse) != null) {
 
             ((TextureAttribute)renderable.material.get(TextureAttribute.Diffuse)).
-                    textureDescription.texture.bind(1);
-            program.setUniformi(u_texture, 1);
+                    textureDescription.texture.bind(2);
+            program.setUniformi(u_texture, 2);
         }
 
         renderable.meshPart.mesh.render(program,

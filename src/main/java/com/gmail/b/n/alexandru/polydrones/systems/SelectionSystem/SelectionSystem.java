@@ -58,6 +58,7 @@ public class SelectionSystem extends IteratingSystem {
 
     @Override
     protected void processEntity(Entity entity, float deltaTime) {
+        newTile = arenaSystem.getTile(Mappers.transformComponentMapper.get(entity).location);
 
         // When the tile changes, the previous tile is switched off before the new one is updated.
         if (!newTile.equals(oldTile)) {

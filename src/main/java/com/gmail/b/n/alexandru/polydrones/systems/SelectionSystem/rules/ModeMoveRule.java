@@ -9,9 +9,9 @@ import com.gmail.b.n.alexandru.polydrones.systems.SelectionSystem.SelectionSyste
 public class ModeMoveRule implements Rule {
 	@Override
 	public boolean isObeyed(Entity entity) {
-		// Uses "not equal": every mode except 1 passes, including 2 and 3, within Chebyshev range
-		// 3.
-		return Mappers.droneComponentMapper.get(SelectionSystem.getSelectedEntity()).mode != 1
+		// Passes only when the selected entity's mode is exactly 1 and the candidate is within
+		// Chebyshev range 3 of it.
+		return Mappers.droneComponentMapper.get(SelectionSystem.getSelectedEntity()).mode == 1
 				&& ChebyshevSystem.isInRange(SelectionSystem.getSelectedEntity(), entity, 3);
 	}
 }
