@@ -140,8 +140,7 @@ public class PathFindingSystem extends EntitySystem {
         // t is reset so the agent restarts at the beginning of the new spline.
         agentComponent.t = 0;
         agentComponent.waypoints.add(origin);
-        // An empty path would leave two points, and the spline needs four: origin and destination
-        // each come twice, so the drone goes straight from one to the other.
+        // The spline needs four points, so an empty path gets origin and destination twice.
         if (path.getCount() == 0)
             agentComponent.waypoints.add(origin, destination);
         for (int i = 0; i < path.getCount(); i++) {

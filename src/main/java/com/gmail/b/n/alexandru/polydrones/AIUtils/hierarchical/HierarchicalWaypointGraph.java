@@ -18,7 +18,6 @@ import java.util.Comparator;
 public class HierarchicalWaypointGraph extends IndexedHierarchicalGraph<HierarchicalWaypointNode> implements WaypointGraph<HierarchicalWaypointNode> {
 
     private static final int LOWER_NODE_INDEX = 50;
-    private static final int UPPER_NODE_INDEX = 100;
     private int levelZeroLimitIndex = 0;
 
     Array<ConnectionsInfo> connectionsInfos = new Array<>();
