@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.gmail.b.n.alexandru.polydrones.specs.models.ArmySpecs;
 import com.gmail.b.n.alexandru.polydrones.specs.models.SquadSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.AudioSystem;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.utils.FileHandler;
 
 /**
@@ -345,32 +346,32 @@ public class Assets extends Constants {
             case GRID:
                 return gridTexture;
             // Active buff ids
-            case 1:
+            case SkillSystem.BUFF:
                 return buffTexture;
-            case 2:
+            case SkillSystem.CRIPPLE:
                 return crippleTexture;
-            case 3:
+            case SkillSystem.HEAL:
                 return healTexture;
-            case 4:
+            case SkillSystem.IMMUNE:
                 return immuneTexture;
-            case 5:
+            case SkillSystem.SILENCE:
                 return silenceTexture;
-            case 6:
+            case SkillSystem.STEALTH:
                 return stealthTexture;
-            case 7:
+            case SkillSystem.STUN:
                 return stunTexture;
             // Passive skill ids
-            case 101:
+            case SkillSystem.BASH:
                 return bashTexture;
-            case 102:
+            case SkillSystem.CRITICAL:
                 return criticalTexture;
-            case 103:
+            case SkillSystem.HEALTH_REGENERATION:
                 return healthRegenerationTexture;
-            case 104:
+            case SkillSystem.LIFE_STEAL:
                 return lifeStealTexture;
-            case 105:
+            case SkillSystem.POISON:
                 return poisonTexture;
-            case 106:
+            case SkillSystem.RESIST:
                 return resistTexture;
             default:
                 return null;

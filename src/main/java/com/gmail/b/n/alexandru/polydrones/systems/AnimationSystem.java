@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
 import com.gmail.b.n.alexandru.polydrones.components.AnimationComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.screens.Screens;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 
 import java.util.HashMap;
 
@@ -159,43 +160,43 @@ public class AnimationSystem extends IteratingSystem
         // Maps a skill ID to the animation ID of that skill
         switch (skillSet)
         {
-            case 102:
+            case SkillSystem.CRITICAL:
                 animationID = SKILL_CRITICAL;
                 break;
-            case 103:
+            case SkillSystem.HEALTH_REGENERATION:
                 animationID = SKILL_HEALTH_REGEN;
                 break;
-            case 101:
+            case SkillSystem.BASH:
                 animationID = SKILL_BASH;
                 break;
-            case 104:
+            case SkillSystem.LIFE_STEAL:
                 animationID = SKILL_LIFE_STEAL;
                 break;
-            case 105:
+            case SkillSystem.POISON:
                 animationID = SKILL_POISON;
                 break;
-            case 106:
+            case SkillSystem.RESIST:
                 animationID = SKILL_RESIST;
                 break;
-            case 5:
+            case SkillSystem.SILENCE:
                 animationID = SKILL_SILENCE;
                 break;
-            case 6:
+            case SkillSystem.STEALTH:
                 animationID = SKILL_STEALTH;
                 break;
-            case 7:
+            case SkillSystem.STUN:
                 animationID = SKILL_STUN;
                 break;
-            case 1:
+            case SkillSystem.BUFF:
                 animationID = SKILL_BUFF;
                 break;
-            case 2:
+            case SkillSystem.CRIPPLE:
                 animationID = SKILL_CRIPPLE;
                 break;
-            case 3:
+            case SkillSystem.HEAL:
                 animationID = SKILL_HEAL;
                 break;
-            case 4:
+            case SkillSystem.IMMUNE:
                 animationID = SKILL_IMMUNE;
                 break;
         }

@@ -73,23 +73,23 @@ public class DroneSystem extends EntitySystem {
     }
 
     public static boolean isStealth(Entity drone) {
-        return Mappers.statsComponentMapper.get(drone).booleanParameters.get(6);
+        return Mappers.statsComponentMapper.get(drone).booleanParameters.get(SkillSystem.STEALTH);
     }
 
     public static void breakStealth(Entity drone) {
         if (isStealth(drone))
-            SkillSystem.removeEffect(drone, 6);
+            SkillSystem.removeEffect(drone, SkillSystem.STEALTH);
     }
 
     /**
      * Same key-4 test as canBeCastedUpon.
      */
     public static boolean canBeAttacked(Entity drone) {
-        return !Mappers.statsComponentMapper.get(drone).booleanParameters.get(4);
+        return !Mappers.statsComponentMapper.get(drone).booleanParameters.get(SkillSystem.IMMUNE);
     }
 
     public static boolean canBeCastedUpon(Entity target) {
-        return !Mappers.statsComponentMapper.get(target).booleanParameters.get(4);
+        return !Mappers.statsComponentMapper.get(target).booleanParameters.get(SkillSystem.IMMUNE);
     }
 
     /**
@@ -98,17 +98,17 @@ public class DroneSystem extends EntitySystem {
      */
     public static boolean canMove(Entity drone) {
         HashMap<Integer, Boolean> param = Mappers.statsComponentMapper.get(drone).booleanParameters;
-        return !param.get(101) && !param.get(7) && !param.get(4);
+        return !param.get(SkillSystem.BASH) && !param.get(SkillSystem.STUN) && !param.get(SkillSystem.IMMUNE);
     }
 
     public static boolean canCast(Entity drone) {
         HashMap<Integer, Boolean> param = Mappers.statsComponentMapper.get(drone).booleanParameters;
-        return !param.get(101) && !param.get(7) && !param.get(5);
+        return !param.get(SkillSystem.BASH) && !param.get(SkillSystem.STUN) && !param.get(SkillSystem.SILENCE);
     }
 
     public static boolean canAttack(Entity drone) {
         HashMap<Integer, Boolean> param = Mappers.statsComponentMapper.get(drone).booleanParameters;
-        return !param.get(101) && !param.get(7);
+        return !param.get(SkillSystem.BASH) && !param.get(SkillSystem.STUN);
     }
 
     /**
@@ -204,7 +204,7 @@ public class DroneSystem extends EntitySystem {
     }
 
     public static boolean droneIsCrippled(Entity drone) {
-        return Mappers.statsComponentMapper.get(drone).booleanParameters.get(2);
+        return Mappers.statsComponentMapper.get(drone).booleanParameters.get(SkillSystem.CRIPPLE);
     }
 
     /**
@@ -263,12 +263,12 @@ public class DroneSystem extends EntitySystem {
         statsComponent.maxParameters = new HashMap<>();
         statsComponent.booleanParameters = new HashMap<>();
 
-        statsComponent.booleanParameters.put(6, false);
-        statsComponent.booleanParameters.put(7, false);
-        statsComponent.booleanParameters.put(101, false);
-        statsComponent.booleanParameters.put(4, false);
-        statsComponent.booleanParameters.put(5, false);
-        statsComponent.booleanParameters.put(2, false);
+        statsComponent.booleanParameters.put(SkillSystem.STEALTH, false);
+        statsComponent.booleanParameters.put(SkillSystem.STUN, false);
+        statsComponent.booleanParameters.put(SkillSystem.BASH, false);
+        statsComponent.booleanParameters.put(SkillSystem.IMMUNE, false);
+        statsComponent.booleanParameters.put(SkillSystem.SILENCE, false);
+        statsComponent.booleanParameters.put(SkillSystem.CRIPPLE, false);
 
         SkillComponent skillComponent = Screens.gameScreen.world.engine.createComponent(SkillComponent.class);
         skillComponent.skills = new HashMap<>();

@@ -54,7 +54,7 @@ public class SplineProjectileSystem extends EntitySystem
 			{
 				// Each effect entity is expected to carry a callback under key 1002, which is
 				// called with the projectile before damage is dealt.
-				Mappers.callbackComponentMapper.get(effect).callbacks.get(1002).call(projectile);
+				Mappers.callbackComponentMapper.get(effect).callbacks.get(SkillSystem.PROJECTILE_CALLBACK).call(projectile);
 			}
 			DroneSystem.dealDamage(pc.damage, tc.target, dc.team);
 		}else

@@ -50,15 +50,15 @@ public class CastAction extends Action
 				// The effect is attached and its 1004 callback runs with the caster before the
 				// effect joins the engine.
 				SkillSystem.addEffect(target, effect);
-				Mappers.callbackComponentMapper.get(effect).callbacks.get(1004).call(caster);
+				Mappers.callbackComponentMapper.get(effect).callbacks.get(SkillSystem.ACTIVE_CALLBACK).call(caster);
 				Screens.gameScreen.world.engine.addEntity(effect);
 			}
 			else
 			{
 				// This branch requires the target to hold an effect under key 106 that has a
 				// callback under key 1005.
-				Entity resistEffect = targetSkillComponent.effects.get(106);
-				Mappers.callbackComponentMapper.get(resistEffect).callbacks.get(1005).call(target);
+				Entity resistEffect = targetSkillComponent.effects.get(SkillSystem.RESIST);
+				Mappers.callbackComponentMapper.get(resistEffect).callbacks.get(SkillSystem.PASSIVE_CALLBACK).call(target);
 			}
 
 			// The cast sound plays whether or not the skill was resisted.

@@ -43,7 +43,7 @@ public class SkillSpecs extends Specs implements KeyValueAble {
         }
 
         // Only component 1 also receives the five stat keys, each at 0.
-        if (component == 1)
+        if (component == SkillSystem.BUFF)
             for (int key : DroneSpecs.statsKeys) {
                 parameters.put(key, 0);
             }
@@ -54,81 +54,81 @@ public class SkillSpecs extends Specs implements KeyValueAble {
      */
     public void buildNewSkill(int skillID) {
         switch (skillID) {
-            case 1: {
+            case SkillSystem.BUFF: {
 
-                addComponents(1, TURNS_FLAG);
+                addComponents(SkillSystem.BUFF, TURNS_FLAG);
                 break;
             }
 
-            case 2: {
+            case SkillSystem.CRIPPLE: {
 
-                addComponents(2, TURNS_FLAG);
+                addComponents(SkillSystem.CRIPPLE, TURNS_FLAG);
                 break;
             }
 
-            case 3: {
+            case SkillSystem.HEAL: {
 
-                addComponents(3, VALUE_FLAG);
+                addComponents(SkillSystem.HEAL, VALUE_FLAG);
                 break;
             }
 
-            case 4: {
+            case SkillSystem.IMMUNE: {
 
-                addComponents(4, TURNS_FLAG);
+                addComponents(SkillSystem.IMMUNE, TURNS_FLAG);
                 break;
             }
 
-            case 5: {
+            case SkillSystem.SILENCE: {
 
-                addComponents(5, TURNS_FLAG);
+                addComponents(SkillSystem.SILENCE, TURNS_FLAG);
                 break;
             }
 
-            case 6: {
+            case SkillSystem.STEALTH: {
 
-                addComponents(6, TURNS_FLAG);
+                addComponents(SkillSystem.STEALTH, TURNS_FLAG);
                 break;
             }
 
-            case 7: {
+            case SkillSystem.STUN: {
 
-                addComponents(7, TURNS_FLAG);
+                addComponents(SkillSystem.STUN, TURNS_FLAG);
                 break;
             }
 
-            case 101: {
+            case SkillSystem.BASH: {
 
-                addComponents(101, TURNS_FLAG | CHANCE_FLAG);
+                addComponents(SkillSystem.BASH, TURNS_FLAG | CHANCE_FLAG);
                 break;
             }
 
-            case 102: {
+            case SkillSystem.CRITICAL: {
 
-                addComponents(102, VALUE_FLAG | CHANCE_FLAG);
+                addComponents(SkillSystem.CRITICAL, VALUE_FLAG | CHANCE_FLAG);
                 break;
             }
 
-            case 103: {
+            case SkillSystem.HEALTH_REGENERATION: {
 
-                addComponents(103, VALUE_FLAG);
+                addComponents(SkillSystem.HEALTH_REGENERATION, VALUE_FLAG);
                 break;
             }
 
-            case 104: {
+            case SkillSystem.LIFE_STEAL: {
 
-                addComponents(104, VALUE_FLAG);
+                addComponents(SkillSystem.LIFE_STEAL, VALUE_FLAG);
                 break;
             }
 
-            case 105: {
+            case SkillSystem.POISON: {
 
-                addComponents(105, VALUE_FLAG | TURNS_FLAG | CHANCE_FLAG);
+                addComponents(SkillSystem.POISON, VALUE_FLAG | TURNS_FLAG | CHANCE_FLAG);
                 break;
             }
 
-            case 106: {
+            case SkillSystem.RESIST: {
 
-                addComponents(106, CHANCE_FLAG);
+                addComponents(SkillSystem.RESIST, CHANCE_FLAG);
                 break;
             }
         }

@@ -24,6 +24,7 @@ import com.gmail.b.n.alexandru.polydrones.components.CameraComponent;
 import com.gmail.b.n.alexandru.polydrones.components.RenderComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.systems.CameraSystem;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 
 /**
  * Collects the visible entities each frame, renders a depth map from a fixed light camera, then
@@ -304,43 +305,43 @@ public class RenderSystem extends IteratingSystem {
         int type = Mappers.parametersComponentMapper.get(skill).id;
 
         switch (type) {
-            case 1:
+            case SkillSystem.BUFF:
                 model = Assets.manager.get("drones/g3db/buff.g3db", Model.class);
                 break;
-            case 2:
+            case SkillSystem.CRIPPLE:
                 model = Assets.manager.get("drones/g3db/cripple.g3db", Model.class);
                 break;
-            case 3:
+            case SkillSystem.HEAL:
                 model = Assets.manager.get("drones/g3db/heal.g3db", Model.class);
                 break;
-            case 4:
+            case SkillSystem.IMMUNE:
                 model = Assets.manager.get("drones/g3db/immune.g3db", Model.class);
                 break;
-            case 5:
+            case SkillSystem.SILENCE:
                 model = Assets.manager.get("drones/g3db/silence.g3db", Model.class);
                 break;
-            case 6:
+            case SkillSystem.STEALTH:
                 model = Assets.manager.get("drones/g3db/stealth.g3db", Model.class);
                 break;
-            case 7:
+            case SkillSystem.STUN:
                 model = Assets.manager.get("drones/g3db/stun.g3db", Model.class);
                 break;
-            case 101:
+            case SkillSystem.BASH:
                 model = Assets.manager.get("drones/g3db/bash.g3db", Model.class);
                 break;
-            case 102:
+            case SkillSystem.CRITICAL:
                 model = Assets.manager.get("drones/g3db/critical.g3db", Model.class);
                 break;
-            case 103:
+            case SkillSystem.HEALTH_REGENERATION:
                 model = Assets.manager.get("drones/g3db/health_regen.g3db", Model.class);
                 break;
-            case 104:
+            case SkillSystem.LIFE_STEAL:
                 model = Assets.manager.get("drones/g3db/life_steal.g3db", Model.class);
                 break;
-            case 105:
+            case SkillSystem.POISON:
                 model = Assets.manager.get("drones/g3db/poison.g3db", Model.class);
                 break;
-            case 106:
+            case SkillSystem.RESIST:
                 model = Assets.manager.get("drones/g3db/resist.g3db", Model.class);
                 break;
         }

@@ -54,13 +54,13 @@ public class TextSystem extends IteratingSystem {
     public ArrayList<Entity> queue = new ArrayList<>();
 
     static {
-        glyphs.put(5, "SILENCED");
-        glyphs.put(101, "BASHED");
-        glyphs.put(1, "BUFFED");
-        glyphs.put(2, "CRIPPLED");
-        glyphs.put(4, "IMMUNE");
-        glyphs.put(6, "STEALTH");
-        glyphs.put(105, "POISONED");
+        glyphs.put(SkillSystem.SILENCE, "SILENCED");
+        glyphs.put(SkillSystem.BASH, "BASHED");
+        glyphs.put(SkillSystem.BUFF, "BUFFED");
+        glyphs.put(SkillSystem.CRIPPLE, "CRIPPLED");
+        glyphs.put(SkillSystem.IMMUNE, "IMMUNE");
+        glyphs.put(SkillSystem.STEALTH, "STEALTH");
+        glyphs.put(SkillSystem.POISON, "POISONED");
     }
 
 
@@ -117,28 +117,28 @@ public class TextSystem extends IteratingSystem {
     public static void addGlyphs(TextComponent textComponent, int skillID) {
         // Every listed id adds only a title glyph; any other id adds nothing.
         switch (skillID) {
-            case 101:
+            case SkillSystem.BASH:
                 addTitleGlyph(textComponent, skillID);
                 break;
-            case 1:
+            case SkillSystem.BUFF:
                 addTitleGlyph(textComponent, skillID);
                 break;
-            case 2:
+            case SkillSystem.CRIPPLE:
                 addTitleGlyph(textComponent, skillID);
                 break;
-            case 4:
+            case SkillSystem.IMMUNE:
                 addTitleGlyph(textComponent, skillID);
                 break;
-            case 105:
+            case SkillSystem.POISON:
                 addTitleGlyph(textComponent, skillID);
                 break;
-            case 5:
+            case SkillSystem.SILENCE:
                 addTitleGlyph(textComponent, skillID);
                 break;
-            case 6:
+            case SkillSystem.STEALTH:
                 addTitleGlyph(textComponent, skillID);
                 break;
-            case 7:
+            case SkillSystem.STUN:
                 addTitleGlyph(textComponent, skillID);
                 break;
         }

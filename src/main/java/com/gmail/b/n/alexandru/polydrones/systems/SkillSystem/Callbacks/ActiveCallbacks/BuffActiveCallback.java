@@ -5,6 +5,7 @@ import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.HealthBarSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Components.ParametersComponent;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
 import com.gmail.b.n.alexandru.polydrones.systems.StatsSystem;
 
@@ -15,7 +16,7 @@ import com.gmail.b.n.alexandru.polydrones.systems.StatsSystem;
 public class BuffActiveCallback implements Callback {
   @Override
   public void call(Entity entity) {
-    Entity skill = Mappers.skillComponentMapper.get(entity).skills.get(1);
+    Entity skill = Mappers.skillComponentMapper.get(entity).skills.get(SkillSystem.BUFF);
     ParametersComponent parametersComponent = Mappers.parametersComponentMapper.get(skill);
     Entity target = Mappers.targetComponentMapper.get(entity).target;
 

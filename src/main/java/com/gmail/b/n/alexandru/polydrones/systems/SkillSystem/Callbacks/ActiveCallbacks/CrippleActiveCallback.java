@@ -2,6 +2,7 @@ package com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.ActiveC
 
 import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
 
 public class CrippleActiveCallback implements Callback {
@@ -9,6 +10,6 @@ public class CrippleActiveCallback implements Callback {
   public void call(Entity entity) {
     // Sets boolean flag 2 on the target's stats; nothing here clears it or plays an animation.
     Entity target = Mappers.targetComponentMapper.get(entity).target;
-    Mappers.statsComponentMapper.get(target).booleanParameters.put(2, true);
+    Mappers.statsComponentMapper.get(target).booleanParameters.put(SkillSystem.CRIPPLE, true);
   }
 }

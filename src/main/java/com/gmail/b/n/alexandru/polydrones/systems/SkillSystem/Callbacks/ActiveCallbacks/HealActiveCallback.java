@@ -4,6 +4,7 @@ import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.systems.DroneSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Components.ParametersComponent;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
 import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.TextSystem;
 
@@ -14,7 +15,7 @@ import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.TextSystem;
 public class HealActiveCallback implements Callback {
   @Override
   public void call(Entity entity) {
-    Entity skill = Mappers.skillComponentMapper.get(entity).skills.get(3);
+    Entity skill = Mappers.skillComponentMapper.get(entity).skills.get(SkillSystem.HEAL);
     ParametersComponent parametersComponent = Mappers.parametersComponentMapper.get(skill);
     Entity target = Mappers.targetComponentMapper.get(entity).target;
 

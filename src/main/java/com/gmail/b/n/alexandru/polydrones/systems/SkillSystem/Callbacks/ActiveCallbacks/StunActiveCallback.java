@@ -3,6 +3,7 @@ package com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.ActiveC
 import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.systems.AnimationSystem;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
 
 public class StunActiveCallback implements Callback {
@@ -11,9 +12,9 @@ public class StunActiveCallback implements Callback {
     // Sets boolean flag 7 on the target, then plays animation 7 on the target's effect entity kept
     // under key 7.
     Entity target = Mappers.targetComponentMapper.get(entity).target;
-    Mappers.statsComponentMapper.get(target).booleanParameters.put(7, true);
+    Mappers.statsComponentMapper.get(target).booleanParameters.put(SkillSystem.STUN, true);
 
-    Entity effect = Mappers.skillComponentMapper.get(target).effects.get(7);
-    AnimationSystem.setAnimation(effect, AnimationSystem.getAnimationID(7));
+    Entity effect = Mappers.skillComponentMapper.get(target).effects.get(SkillSystem.STUN);
+    AnimationSystem.setAnimation(effect, AnimationSystem.getAnimationID(SkillSystem.STUN));
   }
 }

@@ -2,6 +2,7 @@ package com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.Passive
 
 import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
 
 /**
@@ -10,6 +11,6 @@ import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
 public class BashPassiveCallback implements Callback {
   @Override
   public void call(Entity entity) {
-    Mappers.statsComponentMapper.get(entity).booleanParameters.put(101, true);
+    Mappers.statsComponentMapper.get(entity).booleanParameters.put(SkillSystem.BASH, true);
   }
 }

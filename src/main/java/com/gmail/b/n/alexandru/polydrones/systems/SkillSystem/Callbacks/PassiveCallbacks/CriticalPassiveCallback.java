@@ -5,6 +5,7 @@ import com.gmail.b.n.alexandru.polydrones.components.ProjectileComponent;
 import com.gmail.b.n.alexandru.polydrones.components.TargetComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Components.ParametersComponent;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
 import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.TextSystem;
 
@@ -14,7 +15,7 @@ public class CriticalPassiveCallback implements Callback {
     // The entity is a projectile; the effect and the follow-up callback are looked up on the
     // struck target.
     TargetComponent targetComponent = Mappers.targetComponentMapper.get(entity);
-    Entity effect = Mappers.skillComponentMapper.get(targetComponent.target).effects.get(102);
+    Entity effect = Mappers.skillComponentMapper.get(targetComponent.target).effects.get(SkillSystem.CRITICAL);
     ProjectileComponent projectileComponent = Mappers.projectileComponentMapper.get(entity);
     ParametersComponent parametersComponent = Mappers.parametersComponentMapper.get(effect);
     // Adds parameter × 0.2 × damage, truncated to int: damage 50 with parameter 3 gives 50 + 30 =
@@ -22,7 +23,7 @@ public class CriticalPassiveCallback implements Callback {
     projectileComponent.damage = projectileComponent.damage + (int) ((Integer) parametersComponent.parameters.get(10) * 0.2f * projectileComponent.damage);
     TextSystem.addRisingGlyph("CRITICAL", targetComponent.target, 21003);
 
-    Callback c = Mappers.callbackComponentMapper.get(effect).callbacks.get(1001);
+    Callback c = Mappers.callbackComponentMapper.get(effect).callbacks.get(SkillSystem.REMOVE_CALLBACK);
     c.call(targetComponent.target);
   }
 }

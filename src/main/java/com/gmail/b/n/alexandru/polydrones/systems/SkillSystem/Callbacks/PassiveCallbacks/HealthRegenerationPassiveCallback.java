@@ -3,6 +3,7 @@ package com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.Passive
 import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.systems.DroneSystem;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
 import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.TextSystem;
 
@@ -13,7 +14,7 @@ import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.TextSystem;
 public class HealthRegenerationPassiveCallback implements Callback {
   @Override
   public void call(Entity entity) {
-    Entity effect = Mappers.skillComponentMapper.get(entity).skills.get(103);
+    Entity effect = Mappers.skillComponentMapper.get(entity).skills.get(SkillSystem.HEALTH_REGENERATION);
     int val = (int) Mappers.parametersComponentMapper.get(effect).parameters.get(10);
     DroneSystem.heal(entity, val);
     TextSystem.addRisingGlyph("+" + val, entity, 21002);

@@ -4,6 +4,7 @@ import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.components.ProjectileComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.systems.DroneSystem;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
 import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.TextSystem;
 
@@ -15,7 +16,7 @@ public class LifeStealPassiveCallback implements Callback {
   @Override
   public void call(Entity entity) {
     ProjectileComponent projectileComponent = Mappers.projectileComponentMapper.get(entity);
-    Entity effect = projectileComponent.effects.get(104);
+    Entity effect = projectileComponent.effects.get(SkillSystem.LIFE_STEAL);
     int val = (int) Mappers.parametersComponentMapper.get(effect).parameters.get(10);
     DroneSystem.heal(projectileComponent.owner, val);
     TextSystem.addRisingGlyph("+" + val, projectileComponent.owner, 21002);

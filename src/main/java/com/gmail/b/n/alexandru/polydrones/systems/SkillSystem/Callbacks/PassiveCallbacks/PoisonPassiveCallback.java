@@ -13,7 +13,7 @@ public class PoisonPassiveCallback implements Callback {
     // The effect key is mapped through SkillSystem.getEffectKey; damage is dealt on behalf of the
     // team of the effect's owner. A dead owner is removed from the engine with its components, so
     // the target's last killer stands then.
-    Entity effect = Mappers.skillComponentMapper.get(entity).effects.get(SkillSystem.getEffectKey(105));
+    Entity effect = Mappers.skillComponentMapper.get(entity).effects.get(SkillSystem.getEffectKey(SkillSystem.POISON));
     DroneComponent owner = Mappers.droneComponentMapper.get(Mappers.parametersComponentMapper.get(effect).owner);
     int killer = owner != null ? owner.team : Mappers.droneComponentMapper.get(entity).killer;
     DroneSystem.dealDamage((int) Mappers.parametersComponentMapper.get(effect).parameters.get(10), entity, killer);

@@ -15,14 +15,14 @@ import com.gmail.b.n.alexandru.polydrones.utils.RandomSolver;
 public class BashProjectileCallback implements Callback {
     @Override
     public void call(Entity e) {
-        Entity skill = Mappers.projectileComponentMapper.get(e).effects.get(101);
+        Entity skill = Mappers.projectileComponentMapper.get(e).effects.get(SkillSystem.BASH);
         if (RandomSolver.isSuccessful(skill)) {
-            SkillSystem.transferEffect(e, 101);
+            SkillSystem.transferEffect(e, SkillSystem.BASH);
             TargetComponent tc = Mappers.targetComponentMapper.get(e);
             Screens.gameScreen.world.engine.addEntity(skill);
             // The 1005 callback gets the projectile's target, whereas the critical callback passes
             // the projectile itself.
-            Mappers.callbackComponentMapper.get(skill).callbacks.get(1005).call(tc.target);
+            Mappers.callbackComponentMapper.get(skill).callbacks.get(SkillSystem.PASSIVE_CALLBACK).call(tc.target);
         }
     }
 }

@@ -14,13 +14,13 @@ import com.gmail.b.n.alexandru.polydrones.utils.RandomSolver;
 public class CriticalProjectileCallback implements Callback {
     @Override
     public void call(Entity e) {
-        Entity skill = Mappers.projectileComponentMapper.get(e).effects.get(102);
+        Entity skill = Mappers.projectileComponentMapper.get(e).effects.get(SkillSystem.CRITICAL);
 
         if (RandomSolver.isSuccessful(skill)) {
-            SkillSystem.transferEffect(e, 102);
+            SkillSystem.transferEffect(e, SkillSystem.CRITICAL);
             Screens.gameScreen.world.engine.addEntity(skill);
             // Receives the projectile itself, not its target.
-            Mappers.callbackComponentMapper.get(skill).callbacks.get(1005).call(e);
+            Mappers.callbackComponentMapper.get(skill).callbacks.get(SkillSystem.PASSIVE_CALLBACK).call(e);
         }
     }
 }

@@ -11,8 +11,8 @@ public class LifeStealProjectileCallback implements Callback {
     public void call(Entity e) {
         // There is no random roll: every call transfers effect 104 using the projectile's owner
         // and fires callback 1005 with the projectile.
-        Entity skill = SkillSystem.transferEffect(e, Mappers.projectileComponentMapper.get(e).owner, 104);
+        Entity skill = SkillSystem.transferEffect(e, Mappers.projectileComponentMapper.get(e).owner, SkillSystem.LIFE_STEAL);
         Screens.gameScreen.world.engine.addEntity(skill);
-        Mappers.callbackComponentMapper.get(skill).callbacks.get(1005).call(e);
+        Mappers.callbackComponentMapper.get(skill).callbacks.get(SkillSystem.PASSIVE_CALLBACK).call(e);
     }
 }

@@ -10,11 +10,11 @@ import com.gmail.b.n.alexandru.polydrones.utils.RandomSolver;
 public class PoisonProjectileCallback implements Callback {
     @Override
     public void call(Entity e) {
-        Entity skill = Mappers.projectileComponentMapper.get(e).effects.get(105);
+        Entity skill = Mappers.projectileComponentMapper.get(e).effects.get(SkillSystem.POISON);
         // The effect reaches the engine only when the roll succeeds; unlike bash and critical, no
         // 1005 callback is invoked afterwards.
         if (RandomSolver.isSuccessful(skill)) {
-            SkillSystem.transferEffect(e, 105);
+            SkillSystem.transferEffect(e, SkillSystem.POISON);
             Screens.gameScreen.world.engine.addEntity(skill);
         }
     }

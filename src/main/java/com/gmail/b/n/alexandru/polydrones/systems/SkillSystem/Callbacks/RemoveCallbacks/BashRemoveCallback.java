@@ -10,11 +10,11 @@ public class BashRemoveCallback implements Callback {
     @Override
     public void call(Entity target) {
         // The map removal yields the entity that titleEffects and the engine then drop.
-        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(101));
+        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(SkillSystem.BASH));
         Mappers.skillComponentMapper.get(target).titleEffects.removeEffect(skillEffect);
 
         // Resets the boolean flag stored under the same number, 101.
-        Mappers.statsComponentMapper.get(target).booleanParameters.put(101, false);
+        Mappers.statsComponentMapper.get(target).booleanParameters.put(SkillSystem.BASH, false);
         Screens.gameScreen.world.engine.removeEntity(skillEffect);
     }
 }

@@ -16,7 +16,7 @@ public class BuffRemoveCallback implements Callback {
     public void call(Entity target) {
         // Each key in DroneSpecs.statsKeys is reduced by the amount stored in the effect's
         // parameters.
-        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(1));
+        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(SkillSystem.BUFF));
         ParametersComponent pc = Mappers.parametersComponentMapper.get(skillEffect);
         StatsComponent sc = Mappers.statsComponentMapper.get(target);
         for (int key : DroneSpecs.statsKeys) {

@@ -10,10 +10,10 @@ public class CrippleRemoveCallback implements Callback {
     @Override
     public void call(Entity target) {
         // The entity returned by the map removal is the one titleEffects and the engine then drop.
-        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(2));
+        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(SkillSystem.CRIPPLE));
         Mappers.skillComponentMapper.get(target).titleEffects.removeEffect(skillEffect);
         Screens.gameScreen.world.engine.removeEntity(skillEffect);
         // Flag 2 shares its number with the effect key and is reset after the engine removal.
-        Mappers.statsComponentMapper.get(target).booleanParameters.put(2, false);
+        Mappers.statsComponentMapper.get(target).booleanParameters.put(SkillSystem.CRIPPLE, false);
     }
 }

@@ -11,7 +11,7 @@ public class CriticalRemoveCallback implements Callback {
     public void call(Entity e) {
         // Only the map entry and the engine entity go; no titleEffects entry or boolean flag is
         // touched.
-        Entity skillEffect = Mappers.skillComponentMapper.get(e).effects.remove(SkillSystem.getEffectKey(102));
+        Entity skillEffect = Mappers.skillComponentMapper.get(e).effects.remove(SkillSystem.getEffectKey(SkillSystem.CRITICAL));
         Screens.gameScreen.world.engine.removeEntity(skillEffect);
     }
 }

@@ -11,7 +11,7 @@ public class HealRemoveCallback implements Callback {
     public void call(Entity target) {
         // Drops effect 3 from the map and the engine only; titleEffects and boolean flags are left
         // as they are.
-        Entity effect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(3));
+        Entity effect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(SkillSystem.HEAL));
         Screens.gameScreen.world.engine.removeEntity(effect);
     }
 }

@@ -10,10 +10,10 @@ public class ImmuneRemoveCallback implements Callback {
     @Override
     public void call(Entity target) {
         // The entity returned by the map removal is the one titleEffects and the engine then drop.
-        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(4));
+        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(SkillSystem.IMMUNE));
         Mappers.skillComponentMapper.get(target).titleEffects.removeEffect(skillEffect);
         Screens.gameScreen.world.engine.removeEntity(skillEffect);
         // Flag 4 shares its number with the effect key and is cleared last.
-        Mappers.statsComponentMapper.get(target).booleanParameters.put(4, false);
+        Mappers.statsComponentMapper.get(target).booleanParameters.put(SkillSystem.IMMUNE, false);
     }
 }

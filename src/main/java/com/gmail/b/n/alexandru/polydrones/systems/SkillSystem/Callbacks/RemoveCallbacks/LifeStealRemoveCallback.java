@@ -11,7 +11,7 @@ public class LifeStealRemoveCallback implements Callback {
     public void call(Entity e) {
         // Only the map entry and the engine entity are removed; titleEffects and boolean flags
         // stay untouched.
-        Entity skillEffect = Mappers.skillComponentMapper.get(e).effects.remove(SkillSystem.getEffectKey(104));
+        Entity skillEffect = Mappers.skillComponentMapper.get(e).effects.remove(SkillSystem.getEffectKey(SkillSystem.LIFE_STEAL));
         Screens.gameScreen.world.engine.removeEntity(skillEffect);
     }
 }

@@ -11,7 +11,7 @@ public class PoisonRemoveCallback implements Callback {
     public void call(Entity target) {
         // Removes effect 105 from the map, titleEffects and the engine; unlike bash, no boolean
         // flag is reset.
-        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(105));
+        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(SkillSystem.POISON));
         Mappers.skillComponentMapper.get(target).titleEffects.removeEffect(skillEffect);
         Screens.gameScreen.world.engine.removeEntity(skillEffect);
     }

@@ -10,10 +10,10 @@ public class SilenceRemoveCallback implements Callback {
     @Override
     public void call(Entity target) {
         // The entity returned by the map removal is the one titleEffects and the engine then drop.
-        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(5));
+        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(SkillSystem.SILENCE));
         Mappers.skillComponentMapper.get(target).titleEffects.removeEffect(skillEffect);
         Screens.gameScreen.world.engine.removeEntity(skillEffect);
         // Flag 5 shares its number with the effect key and is cleared last.
-        Mappers.statsComponentMapper.get(target).booleanParameters.put(5, false);
+        Mappers.statsComponentMapper.get(target).booleanParameters.put(SkillSystem.SILENCE, false);
     }
 }

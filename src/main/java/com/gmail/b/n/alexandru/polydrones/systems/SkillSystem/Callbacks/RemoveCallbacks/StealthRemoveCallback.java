@@ -12,8 +12,8 @@ public class StealthRemoveCallback implements Callback {
     public void call(Entity target) {
         // Flag 6, which shares its number with the effect key, and the drone's stealth state are
         // reset before the effect leaves titleEffects and the engine.
-        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(6));
-        Mappers.statsComponentMapper.get(target).booleanParameters.put(6, false);
+        Entity skillEffect = Mappers.skillComponentMapper.get(target).effects.remove(SkillSystem.getEffectKey(SkillSystem.STEALTH));
+        Mappers.statsComponentMapper.get(target).booleanParameters.put(SkillSystem.STEALTH, false);
         DroneSystem.setStealth(target, false);
         Mappers.skillComponentMapper.get(target).titleEffects.removeEffect(skillEffect);
         Screens.gameScreen.world.engine.removeEntity(skillEffect);

@@ -10,6 +10,6 @@ import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
 public class BuffTurnCallback implements Callback {
     @Override
     public void call(Entity target) {
-        SkillSystem.tickEffect(target, 1);
+        SkillSystem.tickEffect(target, SkillSystem.BUFF);
     }
 }

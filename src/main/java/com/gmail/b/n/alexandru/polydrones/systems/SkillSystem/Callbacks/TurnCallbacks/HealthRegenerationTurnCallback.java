@@ -2,6 +2,7 @@ package com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.TurnCal
 
 import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
 
 public class HealthRegenerationTurnCallback implements Callback {
@@ -9,7 +10,7 @@ public class HealthRegenerationTurnCallback implements Callback {
     public void call(Entity owner) {
         // There are no null checks, so effect 103 and its callback 1005 must both exist on the
         // owner.
-        Entity effect = Mappers.skillComponentMapper.get(owner).effects.get(103);
-        Mappers.callbackComponentMapper.get(effect).callbacks.get(1005).call(owner);
+        Entity effect = Mappers.skillComponentMapper.get(owner).effects.get(SkillSystem.HEALTH_REGENERATION);
+        Mappers.callbackComponentMapper.get(effect).callbacks.get(SkillSystem.PASSIVE_CALLBACK).call(owner);
     }
 }

@@ -9,7 +9,7 @@ public class PoisonTurnCallback implements Callback {
     public void call(Entity target) {
         // The tick comes before the turn effect is applied, and both use key 105 (POISONED in
         // TextSystem.glyphs).
-        SkillSystem.tickEffect(target, 105);
-        SkillSystem.applyTurnEffect(target, 105);
+        SkillSystem.tickEffect(target, SkillSystem.POISON);
+        SkillSystem.applyTurnEffect(target, SkillSystem.POISON);
     }
 }

@@ -10,6 +10,6 @@ import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
 public class SilenceTurnCallback implements Callback {
     @Override
     public void call(Entity target) {
-        SkillSystem.tickEffect(target, 5);
+        SkillSystem.tickEffect(target, SkillSystem.SILENCE);
     }
 }
