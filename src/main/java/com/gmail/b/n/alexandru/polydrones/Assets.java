@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.gmail.b.n.alexandru.polydrones.specs.models.ArmySpecs;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.specs.models.SquadSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.AudioSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
@@ -384,15 +385,15 @@ public class Assets extends Constants {
      */
     public static Texture getStatsTexture(int key) {
         switch (key) {
-            case 0:
+            case DroneSpecs.HEALTH:
                 return healthTexture;
-            case 1:
+            case DroneSpecs.DAMAGE:
                 return damageTexture;
-            case 2:
+            case DroneSpecs.ARMOR:
                 return armorTexture;
-            case 6:
+            case DroneSpecs.ACCURACY:
                 return accuracyTexture;
-            case 7:
+            case DroneSpecs.EVASION:
                 return evasionTexture;
             default:
                 return null;

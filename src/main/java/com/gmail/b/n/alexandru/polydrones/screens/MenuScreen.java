@@ -510,11 +510,11 @@ public class MenuScreen extends BaseScreen{
             }
             else if(type == STATS_LIST){
                 // Creating the menu items.
-                Item healthSliderItem = getNewItem("Health", 3, SpecsTree.getSpecs(1003), 0);
-                Item damageSliderItem = getNewItem("Damage", 3, SpecsTree.getSpecs(1003), 1);
-                Item armorSliderItem = getNewItem("Armor", 3, SpecsTree.getSpecs(1003), 2);
-                Item accuracySliderItem = getNewItem("Accuracy", 3, SpecsTree.getSpecs(1003), 6);
-                Item evasionSliderItem = getNewItem("Evasion", 3, SpecsTree.getSpecs(1003), 7);
+                Item healthSliderItem = getNewItem("Health", 3, SpecsTree.getSpecs(1003), DroneSpecs.HEALTH);
+                Item damageSliderItem = getNewItem("Damage", 3, SpecsTree.getSpecs(1003), DroneSpecs.DAMAGE);
+                Item armorSliderItem = getNewItem("Armor", 3, SpecsTree.getSpecs(1003), DroneSpecs.ARMOR);
+                Item accuracySliderItem = getNewItem("Accuracy", 3, SpecsTree.getSpecs(1003), DroneSpecs.ACCURACY);
+                Item evasionSliderItem = getNewItem("Evasion", 3, SpecsTree.getSpecs(1003), DroneSpecs.EVASION);
 
                 // Adding listeners.
                 ((SliderItem)healthSliderItem).addListener(new ChangeListener() {
@@ -630,12 +630,12 @@ public class MenuScreen extends BaseScreen{
                 final SkillSpecs skillSpecs = (SkillSpecs)SpecsTree.getSpecs(1004);
 
                 // Type 1 skills get the five stat sliders.
-                if(skillSpecs.type == 1){
-                    final Item healthItem = getNewItem("Health", 3, skillSpecs, 0);
-                    final Item damageItem = getNewItem("Damage", 3, skillSpecs, 1);
-                    final Item armorItem = getNewItem("Armor", 3, skillSpecs, 2);
-                    final Item accuracyItem = getNewItem("Accuracy", 3, skillSpecs, 6);
-                    final Item evasionItem = getNewItem("Evasion", 3, skillSpecs, 7);
+                if(skillSpecs.type == SkillSystem.BUFF){
+                    final Item healthItem = getNewItem("Health", 3, skillSpecs, DroneSpecs.HEALTH);
+                    final Item damageItem = getNewItem("Damage", 3, skillSpecs, DroneSpecs.DAMAGE);
+                    final Item armorItem = getNewItem("Armor", 3, skillSpecs, DroneSpecs.ARMOR);
+                    final Item accuracyItem = getNewItem("Accuracy", 3, skillSpecs, DroneSpecs.ACCURACY);
+                    final Item evasionItem = getNewItem("Evasion", 3, skillSpecs, DroneSpecs.EVASION);
 
                     // Adding listeners.
                     ((SliderItem)healthItem).addListener(new ChangeListener() {
@@ -682,8 +682,8 @@ public class MenuScreen extends BaseScreen{
                 }
 
                 // Add the value slider when flag bit 1 is set.
-                if((skillSpecs.flag & 1) == 1){
-                    Item valueItem = getNewItem("Value", 3, skillSpecs, 10);
+                if((skillSpecs.flag & SkillSpecs.VALUE_FLAG) == SkillSpecs.VALUE_FLAG){
+                    Item valueItem = getNewItem("Value", 3, skillSpecs, DroneSpecs.VALUE);
 
                     ((SliderItem)valueItem).addListener(new ChangeListener() {
                         @Override
@@ -696,8 +696,8 @@ public class MenuScreen extends BaseScreen{
                 }
 
                 // Add the turns slider when flag bit 2 is set.
-                if((skillSpecs.flag & 2) == 2){
-                    final Item turnsItem = getNewItem("Turns", 3, skillSpecs, 11);
+                if((skillSpecs.flag & SkillSpecs.TURNS_FLAG) == SkillSpecs.TURNS_FLAG){
+                    final Item turnsItem = getNewItem("Turns", 3, skillSpecs, DroneSpecs.TURN);
 
                     ((SliderItem)turnsItem).addListener(new ChangeListener() {
                         @Override
@@ -710,8 +710,8 @@ public class MenuScreen extends BaseScreen{
                 }
 
                 // Add the chance slider when flag bit 4 is set.
-                if((skillSpecs.flag & 4) == 4){
-                    Item chanceItem = getNewItem("Chance", 3, skillSpecs, 12);
+                if((skillSpecs.flag & SkillSpecs.CHANCE_FLAG) == SkillSpecs.CHANCE_FLAG){
+                    Item chanceItem = getNewItem("Chance", 3, skillSpecs, DroneSpecs.CHANCE);
 
                     ((SliderItem)chanceItem).addListener(new ChangeListener() {
                         @Override

@@ -34,6 +34,7 @@ import com.gmail.b.n.alexandru.polydrones.components.TextComponent;
 import com.gmail.b.n.alexandru.polydrones.components.TransformComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.screens.Screens;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.RenderSystem.RenderSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.TitleEffects;
@@ -115,7 +116,7 @@ public class DroneSystem extends EntitySystem {
      * The health bar is refreshed after apply, so it reads the applied value.
      */
     public static void heal(Entity target, int heal) {
-        StatsSystem.add(0, heal);
+        StatsSystem.add(DroneSpecs.HEALTH, heal);
         StatsSystem.apply(target);
         HealthBarSystem.updateValue(target);
     }
@@ -127,16 +128,16 @@ public class DroneSystem extends EntitySystem {
      */
     public static void dealDamage(int damage, Entity target, int possibleKiller) {
         StatsComponent targetStatsComponent = Mappers.statsComponentMapper.get(target);
-        int health = targetStatsComponent.parameters.get(0);
-        int armor = targetStatsComponent.parameters.get(2);
+        int health = targetStatsComponent.parameters.get(DroneSpecs.HEALTH);
+        int armor = targetStatsComponent.parameters.get(DroneSpecs.ARMOR);
         int damageAfterArmor = computeDamageWithArmor(damage, armor);
         int healthAfterDamage = Tools.subtractWithinLimit(health, damageAfterArmor, 0);
 
-        targetStatsComponent.parameters.put(0, healthAfterDamage);
+        targetStatsComponent.parameters.put(DroneSpecs.HEALTH, healthAfterDamage);
 
         float value = HealthBarSystem.computeValue(
-                targetStatsComponent.parameters.get(0),
-                targetStatsComponent.maxParameters.get(0)
+                targetStatsComponent.parameters.get(DroneSpecs.HEALTH),
+                targetStatsComponent.maxParameters.get(DroneSpecs.HEALTH)
         );
 
         HealthBarSystem.setValue(target, value);
@@ -163,13 +164,13 @@ public class DroneSystem extends EntitySystem {
         StatsComponent attackerStatsComponent = Mappers.statsComponentMapper.get(attacker);
 
         // The attacker's raw damage is parameter 1.
-        int damage = attackerStatsComponent.parameters.get(1);
+        int damage = attackerStatsComponent.parameters.get(DroneSpecs.DAMAGE);
 
         dealDamage(damage, target, possibleKiller);
     }
 
     public static boolean isDead(Entity drone) {
-        return Mappers.statsComponentMapper.get(drone).parameters.get(0) <= 0;
+        return Mappers.statsComponentMapper.get(drone).parameters.get(DroneSpecs.HEALTH) <= 0;
     }
 
     /**

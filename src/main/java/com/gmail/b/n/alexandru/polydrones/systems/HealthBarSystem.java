@@ -14,6 +14,7 @@ import com.gmail.b.n.alexandru.polydrones.World;
 import com.gmail.b.n.alexandru.polydrones.components.CameraComponent;
 import com.gmail.b.n.alexandru.polydrones.components.HealthBarComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 
 /**
  * Draws a three-segment bar above each entity: health on the left, then damage, then background,
@@ -165,8 +166,8 @@ public class HealthBarSystem extends IteratingSystem {
     public static void updateValue(Entity entity) {
         // Index 0 is treated as health. intValue drops fractions before the float division: 150 of
         // 200 gives 0.75.
-        float parameter = Mappers.statsComponentMapper.get(entity).parameters.get(0).intValue();
-        float maxParameter = Mappers.statsComponentMapper.get(entity).maxParameters.get(0).intValue();
+        float parameter = Mappers.statsComponentMapper.get(entity).parameters.get(DroneSpecs.HEALTH).intValue();
+        float maxParameter = Mappers.statsComponentMapper.get(entity).maxParameters.get(DroneSpecs.HEALTH).intValue();
         float value = computeValue(parameter, maxParameter);
         setValue(entity, value);
     }

@@ -19,6 +19,7 @@ import com.gmail.b.n.alexandru.polydrones.components.TargetComponent;
 import com.gmail.b.n.alexandru.polydrones.components.TransformComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.screens.Screens;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.TextSystem;
 import com.gmail.b.n.alexandru.polydrones.utils.RandomSolver;
@@ -40,13 +41,13 @@ public class SplineProjectileSystem extends EntitySystem
 		
 		int atkSkill = Mappers.statsComponentMapper.get(pc.owner)
 				.parameters
-				.get(6);
+				.get(DroneSpecs.ACCURACY);
 		int defSkill = Mappers.statsComponentMapper.get(tc.target)
 				.parameters
-				.get(7);
+				.get(DroneSpecs.EVASION);
 		
 		//Compute chance
-		if(RandomSolver.isSuccessful(atkSkill * 10, defSkill * 10))
+		if(RandomSolver.isSuccessful(atkSkill * SkillSystem.PERCENT_SCALE, defSkill * SkillSystem.PERCENT_SCALE))
 		{
 			AudioSystem.play(AudioSystem.hitSound);
 			//Apply Effects
@@ -104,7 +105,7 @@ public class SplineProjectileSystem extends EntitySystem
 		pc.hasHit = false;
 		pc.effects = new HashMap<>();
 		// Damage is fixed at launch from the owner's stat 1.
-		pc.damage = Mappers.statsComponentMapper.get(de).parameters.get(1);
+		pc.damage = Mappers.statsComponentMapper.get(de).parameters.get(DroneSpecs.DAMAGE);
 		
 		ttc.target = Mappers.targetComponentMapper.get(de).target;
 

@@ -2,6 +2,8 @@ package com.gmail.b.n.alexandru.polydrones.utils;
 
 import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
+import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 
 import java.util.Random;
 
@@ -13,7 +15,7 @@ public class RandomSolver {
      * @return true if successful
      */
     public static boolean isSuccessful(Entity effect){
-        return isSuccessful((int)Mappers.parametersComponentMapper.get(effect).parameters.get(12) * 10);
+        return isSuccessful((int)Mappers.parametersComponentMapper.get(effect).parameters.get(DroneSpecs.CHANCE) * SkillSystem.PERCENT_SCALE);
     }
 
     /**

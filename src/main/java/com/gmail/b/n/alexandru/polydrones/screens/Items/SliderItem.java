@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.screens.MenuScreen;
 import com.gmail.b.n.alexandru.polydrones.specs.SpecsTree;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.specs.models.KeyValueAble;
 import com.gmail.b.n.alexandru.polydrones.specs.models.Specs;
 import com.gmail.b.n.alexandru.polydrones.specs.models.SquadSpecs;
@@ -89,7 +90,7 @@ public class SliderItem extends Item {
         int multiply = 1;
 
         // each step of key 11 costs five squad points
-        if(key == 11){
+        if(key == DroneSpecs.TURN){
             multiply = 5;
         }
 

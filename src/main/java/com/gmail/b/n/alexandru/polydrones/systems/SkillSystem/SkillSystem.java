@@ -11,6 +11,7 @@ import com.gmail.b.n.alexandru.polydrones.components.TextComponent;
 import com.gmail.b.n.alexandru.polydrones.components.TransformComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.screens.Screens;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.ActiveCallbacks.BuffActiveCallback;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.ActiveCallbacks.CrippleActiveCallback;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.ActiveCallbacks.HealActiveCallback;
@@ -277,7 +278,7 @@ public class SkillSystem extends EntitySystem {
             parametersComponent.parameters.put(key, Mappers.parametersComponentMapper.get(effect_param).parameters.get(key));
         }
         // parameter 11 holds the effect duration
-        Integer duration = (Integer)Mappers.parametersComponentMapper.get(effect_param).parameters.get(11);
+        Integer duration = (Integer)Mappers.parametersComponentMapper.get(effect_param).parameters.get(DroneSpecs.TURN);
 
 
         // A missing parameter 11 gives -1. tickEffect only counts down values above 0, and

@@ -2,6 +2,7 @@ package com.gmail.b.n.alexandru.polydrones.systems.SelectionSystem.rules;
 
 import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.ChebyshevSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SelectionSystem.Rule;
 import com.gmail.b.n.alexandru.polydrones.systems.SelectionSystem.SelectionSystem;
@@ -12,6 +13,6 @@ public class ModeCastRule implements Rule {
 		// Passes only when the selected entity's mode is exactly 3 and the candidate is within
 		// Chebyshev range 5 of it.
 		return Mappers.droneComponentMapper.get(SelectionSystem.getSelectedEntity()).mode
-				== 3 && ChebyshevSystem.isInRange(SelectionSystem.getSelectedEntity(), entity, 5);
+				== 3 && ChebyshevSystem.isInRange(SelectionSystem.getSelectedEntity(), entity, DroneSpecs.CAST_RANGE);
 	}
 }

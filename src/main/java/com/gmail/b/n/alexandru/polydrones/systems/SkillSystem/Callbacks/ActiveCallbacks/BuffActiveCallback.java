@@ -25,7 +25,7 @@ public class BuffActiveCallback implements Callback {
       StatsSystem.add(i, amount);
 
       // Stat 0 also gets its maximum value raised
-      if (i == 0)
+      if (i == DroneSpecs.HEALTH)
         StatsSystem.addMax(i, amount);
     }
 

@@ -2,6 +2,7 @@ package com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.ActiveC
 
 import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.DroneSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Components.ParametersComponent;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
@@ -19,7 +20,7 @@ public class HealActiveCallback implements Callback {
     ParametersComponent parametersComponent = Mappers.parametersComponentMapper.get(skill);
     Entity target = Mappers.targetComponentMapper.get(entity).target;
 
-    int value = (int) parametersComponent.parameters.get(10);
+    int value = (int) parametersComponent.parameters.get(DroneSpecs.VALUE);
 
     DroneSystem.heal(target, value);
     // The plus sign is prepended here, so a value of 25 shows as "+25".

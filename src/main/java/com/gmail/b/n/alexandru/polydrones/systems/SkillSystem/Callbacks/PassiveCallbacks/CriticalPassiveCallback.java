@@ -4,6 +4,7 @@ import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.components.ProjectileComponent;
 import com.gmail.b.n.alexandru.polydrones.components.TargetComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Components.ParametersComponent;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
@@ -20,7 +21,7 @@ public class CriticalPassiveCallback implements Callback {
     ParametersComponent parametersComponent = Mappers.parametersComponentMapper.get(effect);
     // Adds parameter × 0.2 × damage, truncated to int: damage 50 with parameter 3 gives 50 + 30 =
     // 80.
-    projectileComponent.damage = projectileComponent.damage + (int) ((Integer) parametersComponent.parameters.get(10) * 0.2f * projectileComponent.damage);
+    projectileComponent.damage = projectileComponent.damage + (int) ((Integer) parametersComponent.parameters.get(DroneSpecs.VALUE) * SkillSystem.CRITICAL_SCALE_FACTOR * projectileComponent.damage);
     TextSystem.addRisingGlyph("CRITICAL", targetComponent.target, 21003);
 
     Callback c = Mappers.callbackComponentMapper.get(effect).callbacks.get(SkillSystem.REMOVE_CALLBACK);

@@ -2,6 +2,7 @@ package com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.Passive
 
 import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.DroneSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
@@ -15,7 +16,7 @@ public class HealthRegenerationPassiveCallback implements Callback {
   @Override
   public void call(Entity entity) {
     Entity effect = Mappers.skillComponentMapper.get(entity).skills.get(SkillSystem.HEALTH_REGENERATION);
-    int val = (int) Mappers.parametersComponentMapper.get(effect).parameters.get(10);
+    int val = (int) Mappers.parametersComponentMapper.get(effect).parameters.get(DroneSpecs.VALUE);
     DroneSystem.heal(entity, val);
     TextSystem.addRisingGlyph("+" + val, entity, 21002);
   }

@@ -3,6 +3,7 @@ package com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.Passive
 import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.components.ProjectileComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.DroneSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
@@ -17,7 +18,7 @@ public class LifeStealPassiveCallback implements Callback {
   public void call(Entity entity) {
     ProjectileComponent projectileComponent = Mappers.projectileComponentMapper.get(entity);
     Entity effect = projectileComponent.effects.get(SkillSystem.LIFE_STEAL);
-    int val = (int) Mappers.parametersComponentMapper.get(effect).parameters.get(10);
+    int val = (int) Mappers.parametersComponentMapper.get(effect).parameters.get(DroneSpecs.VALUE);
     DroneSystem.heal(projectileComponent.owner, val);
     TextSystem.addRisingGlyph("+" + val, projectileComponent.owner, 21002);
   }

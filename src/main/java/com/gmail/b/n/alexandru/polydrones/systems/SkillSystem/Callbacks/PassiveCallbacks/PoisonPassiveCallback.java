@@ -3,6 +3,7 @@ package com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Callbacks.Passive
 import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.components.DroneComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.DroneSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
@@ -16,6 +17,6 @@ public class PoisonPassiveCallback implements Callback {
     Entity effect = Mappers.skillComponentMapper.get(entity).effects.get(SkillSystem.getEffectKey(SkillSystem.POISON));
     DroneComponent owner = Mappers.droneComponentMapper.get(Mappers.parametersComponentMapper.get(effect).owner);
     int killer = owner != null ? owner.team : Mappers.droneComponentMapper.get(entity).killer;
-    DroneSystem.dealDamage((int) Mappers.parametersComponentMapper.get(effect).parameters.get(10), entity, killer);
+    DroneSystem.dealDamage((int) Mappers.parametersComponentMapper.get(effect).parameters.get(DroneSpecs.VALUE), entity, killer);
   }
 }

@@ -21,7 +21,7 @@ public class BuffRemoveCallback implements Callback {
         StatsComponent sc = Mappers.statsComponentMapper.get(target);
         for (int key : DroneSpecs.statsKeys) {
             // life: lower the max and clamp the current value down to the pre-buff max
-            if (key == 0) {
+            if (key == DroneSpecs.HEALTH) {
                 // Example: with a max of 150 after a +50 buff and a current value of 130,
                 // initialLife is 100, so 30 is subtracted and then the max drops to 100. A current
                 // value of 80 loses nothing.
