@@ -62,7 +62,7 @@ public class MenuScreen extends BaseScreen{
         super.render(delta);
 
         // Key code 4 is the Android back key; Escape does the same on the desktop.
-        if(!backButtonIsLocked && (Gdx.input.isKeyPressed(4) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))){
+        if(!backButtonIsLocked && (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))){
             // The lock stays set until the next transition finishes, so holding the back key does
             // not step back several levels.
             backButtonIsLocked = true;
@@ -490,9 +490,9 @@ public class MenuScreen extends BaseScreen{
             }
             else if(type == SETTINGS_MENU_LIST){
                 // Creating the menu items
-                Item musicVolumeItem = getNewItem("Music", 7, null, 56780);
-                Item ambientVolumeItem = getNewItem("Ambient", 7, null, 56781);
-                Item effectsVolumeItem = getNewItem("Effects", 7, null, 56782);
+                Item musicVolumeItem = getNewItem("Music", Item.VOLUME, null, AudioSystem.MUSIC_VOLUME);
+                Item ambientVolumeItem = getNewItem("Ambient", Item.VOLUME, null, AudioSystem.AMBIENT_VOLUME);
+                Item effectsVolumeItem = getNewItem("Effects", Item.VOLUME, null, AudioSystem.EFFECTS_VOLUME);
 
                 // Setting the volume sliders values.
                 ((VolumeItem)musicVolumeItem).setVolume(AudioSystem.musicVolume);
@@ -510,11 +510,11 @@ public class MenuScreen extends BaseScreen{
             }
             else if(type == STATS_LIST){
                 // Creating the menu items.
-                Item healthSliderItem = getNewItem("Health", 3, SpecsTree.getSpecs(1003), DroneSpecs.HEALTH);
-                Item damageSliderItem = getNewItem("Damage", 3, SpecsTree.getSpecs(1003), DroneSpecs.DAMAGE);
-                Item armorSliderItem = getNewItem("Armor", 3, SpecsTree.getSpecs(1003), DroneSpecs.ARMOR);
-                Item accuracySliderItem = getNewItem("Accuracy", 3, SpecsTree.getSpecs(1003), DroneSpecs.ACCURACY);
-                Item evasionSliderItem = getNewItem("Evasion", 3, SpecsTree.getSpecs(1003), DroneSpecs.EVASION);
+                Item healthSliderItem = getNewItem("Health", Item.SLIDER, SpecsTree.getSpecs(SpecsTree.DRONE), DroneSpecs.HEALTH);
+                Item damageSliderItem = getNewItem("Damage", Item.SLIDER, SpecsTree.getSpecs(SpecsTree.DRONE), DroneSpecs.DAMAGE);
+                Item armorSliderItem = getNewItem("Armor", Item.SLIDER, SpecsTree.getSpecs(SpecsTree.DRONE), DroneSpecs.ARMOR);
+                Item accuracySliderItem = getNewItem("Accuracy", Item.SLIDER, SpecsTree.getSpecs(SpecsTree.DRONE), DroneSpecs.ACCURACY);
+                Item evasionSliderItem = getNewItem("Evasion", Item.SLIDER, SpecsTree.getSpecs(SpecsTree.DRONE), DroneSpecs.EVASION);
 
                 // Adding listeners.
                 ((SliderItem)healthSliderItem).addListener(new ChangeListener() {
@@ -560,14 +560,14 @@ public class MenuScreen extends BaseScreen{
                 addItem(evasionSliderItem);
 
                 // Uses the three-argument form, so the range item gets key -1.
-                Item actionRangeItem = getNewItem("Range", 4, SpecsTree.getSpecs(1003));
+                Item actionRangeItem = getNewItem("Range", Item.RANGE, SpecsTree.getSpecs(SpecsTree.DRONE));
 
                 ((RangeItem)actionRangeItem).addClickListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
 
-                        ((AnimatedRange)(animatedListTree.getAnimated(Animated.RANGE))).setGrid(((DroneSpecs)SpecsTree.getSpecs(1003)).actionGrid);
+                        ((AnimatedRange)(animatedListTree.getAnimated(Animated.RANGE))).setGrid(((DroneSpecs)SpecsTree.getSpecs(SpecsTree.DRONE)).actionGrid);
                         animatedListTree.setAnimated(animatedListTree.getAnimated(Animated.RANGE));
                         AudioSystem.play(AudioSystem.buttonSound);
                     }
@@ -581,8 +581,8 @@ public class MenuScreen extends BaseScreen{
             }
             else if(type == DRONE_LIST){
                 // Creating the drone items.
-                for(Specs specs : SpecsTree.getSpecs(1002).collection()){
-                    addItem(getNewItem(specs.id, 1, specs));
+                for(Specs specs : SpecsTree.getSpecs(SpecsTree.SQUAD).collection()){
+                    addItem(getNewItem(specs.id, Item.DRONE, specs));
                 }
 
                 // Initialize the top and bottom items.
@@ -590,12 +590,12 @@ public class MenuScreen extends BaseScreen{
                 initializeBottomItem("DRONES");
 
                 // Add the first empty item.
-                fillWithEmptyItems(1);
+                fillWithEmptyItems(Item.DRONE);
             }
             else if(type == SQUAD_LIST){
                 // Creating the squad items.
-                for(Specs specs : SpecsTree.getSpecs(1001).collection()){
-                    addItem(getNewItem(specs.id, 2, specs));
+                for(Specs specs : SpecsTree.getSpecs(SpecsTree.ARMY).collection()){
+                    addItem(getNewItem(specs.id, Item.SQUAD, specs));
                 }
 
                 // Initialize the top and bottom items.
@@ -603,15 +603,15 @@ public class MenuScreen extends BaseScreen{
                 initializeBottomItem("SQUADS");
 
                 // Add the first empty item.
-                fillWithEmptyItems(2);
+                fillWithEmptyItems(Item.SQUAD);
             }
             else if(type == SKILLS_LIST){
-                Specs droneSpecs = SpecsTree.getSpecs(1003);
+                Specs droneSpecs = SpecsTree.getSpecs(SpecsTree.DRONE);
 
                 // One item per known skill. Items for skills the drone already has are marked
                 // active and bound to its SkillSpecs.
                 for(int key : SkillSystem.skillsID.keySet()){
-                    Item item = getNewItem(SkillSystem.skillsID.get(key), 6, droneSpecs, key);
+                    Item item = getNewItem(SkillSystem.skillsID.get(key), Item.SKILL, droneSpecs, key);
                     if(((DroneSpecs)droneSpecs).contains(key)){
                         ((SkillItem)item).setUIActive(true);
                         ((SkillItem)item).setSkillSpecs((SkillSpecs) ((DroneSpecs)droneSpecs).getSkill(key));
@@ -627,15 +627,15 @@ public class MenuScreen extends BaseScreen{
             }
             else if(type == SKILL_PARAMETERS_LIST){
                 // The flag bits combine: flag 5 adds Value and Chance but not Turns.
-                final SkillSpecs skillSpecs = (SkillSpecs)SpecsTree.getSpecs(1004);
+                final SkillSpecs skillSpecs = (SkillSpecs)SpecsTree.getSpecs(SpecsTree.SKILL);
 
                 // Type 1 skills get the five stat sliders.
                 if(skillSpecs.type == SkillSystem.BUFF){
-                    final Item healthItem = getNewItem("Health", 3, skillSpecs, DroneSpecs.HEALTH);
-                    final Item damageItem = getNewItem("Damage", 3, skillSpecs, DroneSpecs.DAMAGE);
-                    final Item armorItem = getNewItem("Armor", 3, skillSpecs, DroneSpecs.ARMOR);
-                    final Item accuracyItem = getNewItem("Accuracy", 3, skillSpecs, DroneSpecs.ACCURACY);
-                    final Item evasionItem = getNewItem("Evasion", 3, skillSpecs, DroneSpecs.EVASION);
+                    final Item healthItem = getNewItem("Health", Item.SLIDER, skillSpecs, DroneSpecs.HEALTH);
+                    final Item damageItem = getNewItem("Damage", Item.SLIDER, skillSpecs, DroneSpecs.DAMAGE);
+                    final Item armorItem = getNewItem("Armor", Item.SLIDER, skillSpecs, DroneSpecs.ARMOR);
+                    final Item accuracyItem = getNewItem("Accuracy", Item.SLIDER, skillSpecs, DroneSpecs.ACCURACY);
+                    final Item evasionItem = getNewItem("Evasion", Item.SLIDER, skillSpecs, DroneSpecs.EVASION);
 
                     // Adding listeners.
                     ((SliderItem)healthItem).addListener(new ChangeListener() {
@@ -683,7 +683,7 @@ public class MenuScreen extends BaseScreen{
 
                 // Add the value slider when flag bit 1 is set.
                 if((skillSpecs.flag & SkillSpecs.VALUE_FLAG) == SkillSpecs.VALUE_FLAG){
-                    Item valueItem = getNewItem("Value", 3, skillSpecs, DroneSpecs.VALUE);
+                    Item valueItem = getNewItem("Value", Item.SLIDER, skillSpecs, DroneSpecs.VALUE);
 
                     ((SliderItem)valueItem).addListener(new ChangeListener() {
                         @Override
@@ -697,7 +697,7 @@ public class MenuScreen extends BaseScreen{
 
                 // Add the turns slider when flag bit 2 is set.
                 if((skillSpecs.flag & SkillSpecs.TURNS_FLAG) == SkillSpecs.TURNS_FLAG){
-                    final Item turnsItem = getNewItem("Turns", 3, skillSpecs, DroneSpecs.TURN);
+                    final Item turnsItem = getNewItem("Turns", Item.SLIDER, skillSpecs, DroneSpecs.TURN);
 
                     ((SliderItem)turnsItem).addListener(new ChangeListener() {
                         @Override
@@ -711,7 +711,7 @@ public class MenuScreen extends BaseScreen{
 
                 // Add the chance slider when flag bit 4 is set.
                 if((skillSpecs.flag & SkillSpecs.CHANCE_FLAG) == SkillSpecs.CHANCE_FLAG){
-                    Item chanceItem = getNewItem("Chance", 3, skillSpecs, DroneSpecs.CHANCE);
+                    Item chanceItem = getNewItem("Chance", Item.SLIDER, skillSpecs, DroneSpecs.CHANCE);
 
                     ((SliderItem)chanceItem).addListener(new ChangeListener() {
                         @Override
@@ -739,7 +739,7 @@ public class MenuScreen extends BaseScreen{
             }
             // But for the other lists we have a title item.
             else{
-                SquadSpecs squadSpecs = (SquadSpecs) SpecsTree.getSpecs(1002);
+                SquadSpecs squadSpecs = (SquadSpecs) SpecsTree.getSpecs(SpecsTree.SQUAD);
                 topItem = new TitleItem(name, this, squadSpecs.getPoints(), Assets.itemBgTextureDark);
                 // The listener reads the topItem field when it is called, so it updates whichever
                 // title item the list holds at that moment.
@@ -856,25 +856,25 @@ public class MenuScreen extends BaseScreen{
             Item item;
 
             switch(type){
-                case 1:
+                case Item.DRONE:
                     item = new DroneItem(id, this, specs);
                     break;
-                case 2:
+                case Item.SQUAD:
                     item = new SquadItem(id, this, specs);
                     break;
-                case 3:
+                case Item.SLIDER:
                     item = new SliderItem(id, this, specs, key);
                     break;
-                case 4:
+                case Item.RANGE:
                     item = new RangeItem(id, this, specs);
                     break;
-                case 5:
+                case Item.MENU:
                     item = new Item(id, this, specs);
                     break;
-                case 6:
+                case Item.SKILL:
                     item = new SkillItem(id, this, specs, key);
                     break;
-                case 7:
+                case Item.VOLUME:
                     item = new VolumeItem(id, this, key);
                     break;
                 default:
@@ -978,7 +978,7 @@ public class MenuScreen extends BaseScreen{
          * type codes.
          */
         private int getType(Item item){
-            return item.getClass().equals(SquadItem.class) ? 2 : item.getClass().equals(DroneItem.class) ? 1 : -1;
+            return item.getClass().equals(SquadItem.class) ? Item.SQUAD : item.getClass().equals(DroneItem.class) ? Item.DRONE : -1;
         }
 
         /*
@@ -1161,7 +1161,7 @@ public class MenuScreen extends BaseScreen{
          * The center button shows the squad's current points.
          */
         private void updateScore(){
-            ((TextButton)buttons[centerLocation][centerLocation]).setText(((SquadSpecs)SpecsTree.getSpecs(1002)).getPoints() + "");
+            ((TextButton)buttons[centerLocation][centerLocation]).setText(((SquadSpecs)SpecsTree.getSpecs(SpecsTree.SQUAD)).getPoints() + "");
         }
 
         /**
@@ -1313,7 +1313,7 @@ public class MenuScreen extends BaseScreen{
             // Toggling is allowed only while the squad has fewer than 150 points. At 150 or more,
             // a click can only clear a set cell. A click on an unset cell is undone by unchecking
             // the button again.
-            if(((SquadSpecs)SpecsTree.getSpecs(1002)).getPoints() < 150) {
+            if(((SquadSpecs)SpecsTree.getSpecs(SpecsTree.SQUAD)).getPoints() < SquadSpecs.MAXIMUM_POINTS) {
                 pointsExists = true;
             }
             else{
@@ -1329,17 +1329,17 @@ public class MenuScreen extends BaseScreen{
                 // their link to the center.
                 if (buttons[i][j].isChecked()){
                     enableNeighbours(i, j);
-                    ((SquadSpecs)SpecsTree.getSpecs(1002)).addPoints(1);
+                    ((SquadSpecs)SpecsTree.getSpecs(SpecsTree.SQUAD)).addPoints(SquadSpecs.ONE_POINT);
                 }
                 else{
                     removePath();
-                    ((SquadSpecs)SpecsTree.getSpecs(1002)).addPoints(-1);
+                    ((SquadSpecs)SpecsTree.getSpecs(SpecsTree.SQUAD)).addPoints(-SquadSpecs.ONE_POINT);
                 }
             }
             else{
                 if(grid[i][j]) {
                     grid[i][j] = false;
-                    ((SquadSpecs)SpecsTree.getSpecs(1002)).addPoints(-1);
+                    ((SquadSpecs)SpecsTree.getSpecs(SpecsTree.SQUAD)).addPoints(-SquadSpecs.ONE_POINT);
                     removePath();
                 }
                 buttons[i][j].setChecked(false);
@@ -1373,7 +1373,7 @@ public class MenuScreen extends BaseScreen{
                 }
             }
 
-            ((SquadSpecs)SpecsTree.getSpecs(1002)).addPoints(points);
+            ((SquadSpecs)SpecsTree.getSpecs(SpecsTree.SQUAD)).addPoints(points);
 
             for(int i = 0; i < 7; i++){
                 for(int j = 0; j < 7; j++){

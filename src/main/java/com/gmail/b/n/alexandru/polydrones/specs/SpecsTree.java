@@ -2,6 +2,7 @@ package com.gmail.b.n.alexandru.polydrones.specs;
 
 import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.screens.Items.Item;
+import com.gmail.b.n.alexandru.polydrones.screens.MenuScreen;
 import com.gmail.b.n.alexandru.polydrones.specs.models.ArmySpecs;
 import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.specs.models.SkillSpecs;
@@ -58,10 +59,10 @@ public class SpecsTree {
     public static int translateType(int menuItem) {
         int type = -1;
         switch (menuItem) {
-            case 2:
+            case MenuScreen.Animated.SQUAD_LIST:
                 type = SQUAD;
                 break;
-            case 3:
+            case MenuScreen.Animated.DRONE_LIST:
                 type = DRONE;
                 break;
         }

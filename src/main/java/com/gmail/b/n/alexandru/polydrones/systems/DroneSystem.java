@@ -38,6 +38,7 @@ import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.RenderSystem.RenderSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.TitleEffects;
+import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.Glyph;
 import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.TextSystem;
 import com.gmail.b.n.alexandru.polydrones.utils.Player;
 import com.gmail.b.n.alexandru.polydrones.utils.Tools;
@@ -148,7 +149,7 @@ public class DroneSystem extends EntitySystem {
             DroneSystem.killDrone(target);
 
         // This still runs when the hit killed the drone.
-        TextSystem.addRisingGlyph("-" + damageAfterArmor, target, 21002);
+        TextSystem.addRisingGlyph("-" + damageAfterArmor, target, Glyph.DAMAGE_HEAL);
     }
 
     /**

@@ -55,10 +55,10 @@ public class HealthBarSystem extends IteratingSystem {
 
     public static void construct(HealthBarComponent healthBarComponent, int teamId) {
         // Team 1 gets one health texture and every other team id gets the other.
-        int health = teamId == 1 ? 3892 : 3891;
+        int health = teamId == 1 ? Assets.GREEN_DECAL : Assets.RED_DECAL;
         healthBarComponent.healthDecal = Decal.newDecal(0.12f, 0.012f, new TextureRegion(Assets.getHealthBarTexture(health)), true);
-        healthBarComponent.backgroundDecal = Decal.newDecal(0, 0.012f, new TextureRegion(Assets.getHealthBarTexture(3894)));
-        healthBarComponent.damageDecal = Decal.newDecal(0, 0.012f, new TextureRegion(Assets.getHealthBarTexture(3893)));
+        healthBarComponent.backgroundDecal = Decal.newDecal(0, 0.012f, new TextureRegion(Assets.getHealthBarTexture(Assets.BACKGROUND_DECAL)));
+        healthBarComponent.damageDecal = Decal.newDecal(0, 0.012f, new TextureRegion(Assets.getHealthBarTexture(Assets.DAMAGE_DECAL)));
         healthBarComponent.backgroundDecal.transformationOffset = new Vector2(0, 0);
         healthBarComponent.healthDecal.transformationOffset = new Vector2(0, 0);
         healthBarComponent.damageDecal.transformationOffset = new Vector2(0, 0);

@@ -21,6 +21,7 @@ import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.screens.Screens;
 import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
+import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.Glyph;
 import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.TextSystem;
 import com.gmail.b.n.alexandru.polydrones.utils.RandomSolver;
 
@@ -59,7 +60,7 @@ public class SplineProjectileSystem extends EntitySystem
 			}
 			DroneSystem.dealDamage(pc.damage, tc.target, dc.team);
 		}else
-			TextSystem.addRisingGlyph("MISS", tc.target, 21005); //TODO: Localize this
+			TextSystem.addRisingGlyph("MISS", tc.target, Glyph.MISS); //TODO: Localize this
 
 		// Reached on both hit and miss, so the owner's action always finishes once its projectile
 		// resolves.

@@ -25,8 +25,8 @@ public class ConfirmationMenu extends ContextMenu {
 
     public ConfirmationMenu(Vector3 location, ClickListener confirmListener, ClickListener cancelListener) {
         super(location);
-        confirmButton = new ImageButton(Assets.getDrawable(10203));
-        cancelButton = new ImageButton(Assets.getDrawable(10204));
+        confirmButton = new ImageButton(Assets.getDrawable(Assets.CONFIRM));
+        cancelButton = new ImageButton(Assets.getDrawable(Assets.CANCEL));
         // buttonFade is still 0 here, so both buttons start fully transparent until the open
         // animation raises it.
         confirmButton.addAction(Actions.alpha(buttonFade));

@@ -87,7 +87,7 @@ public class ContextMenu {
      */
     public void fillWithButtons(Vector3 location) {
         for (int i = buttons.size(); i < NR_OF_MAXIMUM_BUTTONS; i++) {
-            Button button = new ImageButton(Assets.getDrawable(10208));
+            Button button = new ImageButton(Assets.getDrawable(Assets.EMPTY));
             button.setPosition(location.x, location.y);
             button.addAction(Actions.alpha(buttonFade));
             buttons.add(button);

@@ -35,9 +35,9 @@ public class DroneMenu extends ContextMenu {
     }
 
     protected void addButtons(Vector3 location) {
-        Button moveButton = new ImageButton(Assets.getDrawable(10201));
-        Button attackButton = new ImageButton(Assets.getDrawable(10202));
-        Button cancelButton = new ImageButton(Assets.getDrawable(10204));
+        Button moveButton = new ImageButton(Assets.getDrawable(Assets.MOVE));
+        Button attackButton = new ImageButton(Assets.getDrawable(Assets.ATTACK));
+        Button cancelButton = new ImageButton(Assets.getDrawable(Assets.CANCEL));
 
         // Each handler calls close() first because close() deactivates every arena tile, so the
         // area activated afterwards stays active.

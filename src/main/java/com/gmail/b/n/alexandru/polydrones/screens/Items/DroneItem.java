@@ -2,6 +2,7 @@ package com.gmail.b.n.alexandru.polydrones.screens.Items;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.screens.MenuScreen;
 import com.gmail.b.n.alexandru.polydrones.specs.SpecsTree;
 import com.gmail.b.n.alexandru.polydrones.specs.models.Specs;
@@ -18,8 +19,8 @@ public class DroneItem extends ListItem {
     public DroneItem(String id, MenuScreen.Animated parent, Specs specs) {
         super(id, parent, specs);
         // leftTable must already exist here, so these calls have to stay after super().
-        skillsIcon = getInitializedIcon(10206, "Skills", leftTable);
-        statsIcon = getInitializedIcon(10207, "Stats", leftTable);
+        skillsIcon = getInitializedIcon(Assets.SKILLS, "Skills", leftTable);
+        statsIcon = getInitializedIcon(Assets.STATS, "Stats", leftTable);
 
         addSkillIconListener();
         addStatsIconListener();
@@ -31,7 +32,7 @@ public class DroneItem extends ListItem {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 // switch to the skills list
-                parent.animatedListTree.setAnimated(parent.animatedListTree.animatedLists.get(4));
+                parent.animatedListTree.setAnimated(parent.animatedListTree.animatedLists.get(MenuScreen.Animated.SKILLS_LIST));
                 SpecsTree.setSpecs(specs);
                 AudioSystem.play(AudioSystem.buttonSound);
             }
@@ -44,7 +45,7 @@ public class DroneItem extends ListItem {
             public void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
                 // switch to the stats list
-                parent.animatedListTree.setAnimated(parent.animatedListTree.animatedLists.get(5));
+                parent.animatedListTree.setAnimated(parent.animatedListTree.animatedLists.get(MenuScreen.Animated.STATS_LIST));
                 SpecsTree.setSpecs(specs);
                 AudioSystem.play(AudioSystem.buttonSound);
             }

@@ -3,6 +3,7 @@ package com.gmail.b.n.alexandru.polydrones.screens.Items;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.screens.MenuScreen;
 import com.gmail.b.n.alexandru.polydrones.specs.models.Specs;
 
@@ -16,7 +17,7 @@ public class RangeItem extends Item {
 
     public RangeItem(String id, MenuScreen.Animated parent, Specs specs) {
         super(id, parent, specs);
-        gridIcon = new IconButton(10211, "Grid");
+        gridIcon = new IconButton(Assets.GRID, "Grid");
         // The icon starts invisible and untouchable until showControls() fades it in.
         gridIcon.addAction(Actions.alpha(0.0f));
         gridIcon.setTouchable(Touchable.disabled);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.screens.MenuScreen;
 import com.gmail.b.n.alexandru.polydrones.specs.SpecsTree;
 import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
@@ -48,7 +49,7 @@ public class SkillItem extends Item {
         deactivateTable = new Table();
         stack = new Stack();
 
-        activateIcon = new IconButton(10208, "Activate");
+        activateIcon = new IconButton(Assets.EMPTY, "Activate");
         activateIcon.addTo(activateTable).left().expand();
         activateIcon.addListener(new ClickListener(){
             @Override
@@ -71,7 +72,7 @@ public class SkillItem extends Item {
             }
         });
 
-        editIcon = new IconButton(10210, "Edit");
+        editIcon = new IconButton(Assets.EDIT, "Edit");
         editIcon.addTo(deactivateTable);
         editIcon.addListener(new ClickListener(){
             @Override
@@ -105,7 +106,7 @@ public class SkillItem extends Item {
     private void edit(){
         SpecsTree.setSpecs(skillSpecs);
         // switch to the skill editor list
-        parent.animatedListTree.setAnimated(parent.animatedListTree.animatedLists.get(7));
+        parent.animatedListTree.setAnimated(parent.animatedListTree.animatedLists.get(MenuScreen.Animated.SKILL_PARAMETERS_LIST));
     }
 
     /**

@@ -85,7 +85,7 @@ public class SliderItem extends Item {
         // diff is in slider steps and can be negative.
         int diff = (int)slider.getValue() - oldValue;
 
-        SquadSpecs squadSpecs = (SquadSpecs)SpecsTree.getSpecs(1002);
+        SquadSpecs squadSpecs = (SquadSpecs)SpecsTree.getSpecs(SpecsTree.SQUAD);
 
         int multiply = 1;
 

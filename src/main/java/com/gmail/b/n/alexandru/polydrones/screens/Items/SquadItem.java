@@ -36,7 +36,7 @@ public class SquadItem extends ListItem {
     public SquadItem(String id, MenuScreen.Animated parent, Specs specs) {
         super(id, parent, specs);
 
-        dronesIcon = getInitializedIcon(10205, "Drones", leftTable);
+        dronesIcon = getInitializedIcon(Assets.DRONES, "Drones", leftTable);
 
         SpriteDrawable greenUpSpriteDrawable = new SpriteDrawable(new Sprite(Assets.greenOffTexture));
 
@@ -177,7 +177,7 @@ public class SquadItem extends ListItem {
                 super.clicked(event, x, y);
                 // Switches to animated list 3 and selects this squad's specs, so that list works
                 // on this squad.
-                parent.animatedListTree.setAnimated(parent.animatedListTree.animatedLists.get(3));
+                parent.animatedListTree.setAnimated(parent.animatedListTree.animatedLists.get(MenuScreen.Animated.DRONE_LIST));
                 SpecsTree.setSpecs(specs);
                 AudioSystem.play(AudioSystem.buttonSound);
             }

@@ -184,7 +184,7 @@ public class DroneSpecs extends Specs implements KeyValueAble {
 
         // Whatever SpecsTree holds under this key must be a SquadSpecs; the refund is clamped by
         // addPoints.
-        SquadSpecs squadSpecs = (SquadSpecs) SpecsTree.getSpecs(1002);
+        SquadSpecs squadSpecs = (SquadSpecs) SpecsTree.getSpecs(SpecsTree.SQUAD);
         squadSpecs.addPoints(-pointsToRemove);
 
         skills.remove(o);

@@ -7,6 +7,7 @@ import com.gmail.b.n.alexandru.polydrones.systems.DroneSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Components.ParametersComponent;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
+import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.Glyph;
 import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.TextSystem;
 
 /**
@@ -24,6 +25,6 @@ public class HealActiveCallback implements Callback {
 
     DroneSystem.heal(target, value);
     // The plus sign is prepended here, so a value of 25 shows as "+25".
-    TextSystem.addRisingGlyph("+" + value, target, 21002);
+    TextSystem.addRisingGlyph("+" + value, target, Glyph.DAMAGE_HEAL);
   }
 }

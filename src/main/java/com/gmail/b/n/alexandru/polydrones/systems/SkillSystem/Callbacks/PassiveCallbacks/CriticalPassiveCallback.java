@@ -8,6 +8,7 @@ import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Components.ParametersComponent;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
+import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.Glyph;
 import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.TextSystem;
 
 public class CriticalPassiveCallback implements Callback {
@@ -22,7 +23,7 @@ public class CriticalPassiveCallback implements Callback {
     // Adds parameter × 0.2 × damage, truncated to int: damage 50 with parameter 3 gives 50 + 30 =
     // 80.
     projectileComponent.damage = projectileComponent.damage + (int) ((Integer) parametersComponent.parameters.get(DroneSpecs.VALUE) * SkillSystem.CRITICAL_SCALE_FACTOR * projectileComponent.damage);
-    TextSystem.addRisingGlyph("CRITICAL", targetComponent.target, 21003);
+    TextSystem.addRisingGlyph("CRITICAL", targetComponent.target, Glyph.CRITICAL);
 
     Callback c = Mappers.callbackComponentMapper.get(effect).callbacks.get(SkillSystem.REMOVE_CALLBACK);
     c.call(targetComponent.target);

@@ -6,6 +6,7 @@ import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.DroneSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
+import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.Glyph;
 import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.TextSystem;
 
 /**
@@ -18,6 +19,6 @@ public class HealthRegenerationPassiveCallback implements Callback {
     Entity effect = Mappers.skillComponentMapper.get(entity).skills.get(SkillSystem.HEALTH_REGENERATION);
     int val = (int) Mappers.parametersComponentMapper.get(effect).parameters.get(DroneSpecs.VALUE);
     DroneSystem.heal(entity, val);
-    TextSystem.addRisingGlyph("+" + val, entity, 21002);
+    TextSystem.addRisingGlyph("+" + val, entity, Glyph.DAMAGE_HEAL);
   }
 }

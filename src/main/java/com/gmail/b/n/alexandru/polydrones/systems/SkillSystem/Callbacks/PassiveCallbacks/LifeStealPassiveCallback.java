@@ -7,6 +7,7 @@ import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.DroneSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.Utils.Callback;
+import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.Glyph;
 import com.gmail.b.n.alexandru.polydrones.systems.TextSystem.TextSystem;
 
 /**
@@ -20,6 +21,6 @@ public class LifeStealPassiveCallback implements Callback {
     Entity effect = projectileComponent.effects.get(SkillSystem.LIFE_STEAL);
     int val = (int) Mappers.parametersComponentMapper.get(effect).parameters.get(DroneSpecs.VALUE);
     DroneSystem.heal(projectileComponent.owner, val);
-    TextSystem.addRisingGlyph("+" + val, projectileComponent.owner, 21002);
+    TextSystem.addRisingGlyph("+" + val, projectileComponent.owner, Glyph.DAMAGE_HEAL);
   }
 }
