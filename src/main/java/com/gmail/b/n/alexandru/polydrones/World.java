@@ -98,11 +98,11 @@ public class World extends Constants{
      */
     public void setNetworkPlayersColorIdentity(int playerNumber){
         if(playerNumber == 0){
-            playerColorIdentityOnNetwork = 1;
-            opponentColorIdentityOnNetwork = 2;
+            playerColorIdentityOnNetwork = GREEN;
+            opponentColorIdentityOnNetwork = RED;
         } else {
-            playerColorIdentityOnNetwork = 2;
-            opponentColorIdentityOnNetwork = 1;
+            playerColorIdentityOnNetwork = RED;
+            opponentColorIdentityOnNetwork = GREEN;
         }
     }
 
@@ -185,8 +185,8 @@ public class World extends Constants{
      * both squads are empty, the result is a draw. If only green's is empty, red wins.
      */
     public void checkEndGame() {
-        Player playerRed = players.get(2);
-        Player playerGreen = players.get(1);
+        Player playerRed = players.get(RED);
+        Player playerGreen = players.get(GREEN);
         int playerGreenDrones = playerGreen.getSquad().drones.size();
         int playerRedDrones = playerRed.getSquad().drones.size();
 
@@ -223,12 +223,12 @@ public class World extends Constants{
 
     public void createSquads(){
 
-        Squad squadOne = new Squad((SquadSpecs) Assets.armySpecs.get(Assets.greenSquadIndex), 1);
-        Squad squadTwo = new Squad((SquadSpecs) Assets.armySpecs.get(Assets.redSquadIndex), 2);
+        Squad squadOne = new Squad((SquadSpecs) Assets.armySpecs.get(Assets.greenSquadIndex), GREEN);
+        Squad squadTwo = new Squad((SquadSpecs) Assets.armySpecs.get(Assets.redSquadIndex), RED);
 
         // add squads
-        squads.put(1, squadOne);
-        squads.put(2, squadTwo);
+        squads.put(GREEN, squadOne);
+        squads.put(RED, squadTwo);
 
     }
 
@@ -236,10 +236,10 @@ public class World extends Constants{
      * Keys 1 and 2 match the squad keys, so each player gets the squad of its own colour.
      */
     public void createPlayers(){
-        Player playerSuperMine = new Player(squads.get(1), 1);
-        Player playerSuperGreat = new Player(squads.get(2), 2);
-        players.put(1, playerSuperMine);
-        players.put(2, playerSuperGreat);
+        Player playerGreen = new Player(squads.get(GREEN), GREEN);
+        Player playerRed = new Player(squads.get(RED), RED);
+        players.put(GREEN, playerGreen);
+        players.put(RED, playerRed);
     }
 
     public void dispose(){

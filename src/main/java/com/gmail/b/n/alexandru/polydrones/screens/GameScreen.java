@@ -204,8 +204,8 @@ public class GameScreen extends BaseScreen {
      * Player 1 feeds the green score and player 2 the red score.
      */
     public void updateScore() {
-        scoreBoard.setScore(world.players.get(1).getScore(),
-                world.players.get(2).getScore());
+        scoreBoard.setScore(world.players.get(Assets.GREEN).getScore(),
+                world.players.get(Assets.RED).getScore());
     }
 
     /**

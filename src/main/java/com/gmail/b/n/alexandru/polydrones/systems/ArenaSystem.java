@@ -20,6 +20,7 @@ import com.gmail.b.n.alexandru.polydrones.components.TileComponent;
 import com.gmail.b.n.alexandru.polydrones.components.TransformComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.screens.Screens;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.RenderSystem.RenderSystem;
 import com.gmail.b.n.alexandru.polydrones.utils.RandomSolver;
 import com.gmail.b.n.alexandru.polydrones.utils.Tools;
@@ -63,7 +64,7 @@ public class ArenaSystem extends IteratingSystem {
      */
     public static boolean isOnSpace(Vector3 location, int player) {
         int id = Mappers.tileComponentMapper.get(getTile(location)).id;
-        boolean res = player == 1 && id >= ARENA_GREEN_LOWER_BOUND && id <= ARENA_GREEN_UPPER_BOUND ? true : player == 2 && id >= ARENA_RED_LOWER_BOUND && id <= ARENA_RED_UPPER_BOUND ? true : false;
+        boolean res = player == Assets.GREEN && id >= ARENA_GREEN_LOWER_BOUND && id <= ARENA_GREEN_UPPER_BOUND ? true : player == Assets.RED && id >= ARENA_RED_LOWER_BOUND && id <= ARENA_RED_UPPER_BOUND ? true : false;
         return res;
     }
 
@@ -187,7 +188,7 @@ public class ArenaSystem extends IteratingSystem {
         tileComponent.active = false;
         tileComponent.occupied = false;
         // neutral
-        tileComponent.ownership = 3;
+        tileComponent.ownership = Assets.NEUTRAL;
         renderComponent = Screens.gameScreen.world.engine.createComponent(RenderComponent.class);
         renderComponent.modelInstance = new ModelInstance(arenaModel);
         renderComponent.modelInstance.transform.setTranslation(location);
@@ -373,7 +374,7 @@ public class ArenaSystem extends IteratingSystem {
     }
 
     private static boolean coordsExistInDroneGrid(int iDiff, int jDiff) {
-        return iDiff >= 0 && iDiff < 7 && jDiff >= 0 && jDiff < 7;
+        return iDiff >= 0 && iDiff < DroneSpecs.GRID_SIZE && jDiff >= 0 && jDiff < DroneSpecs.GRID_SIZE;
     }
 
     /**
@@ -386,7 +387,7 @@ public class ArenaSystem extends IteratingSystem {
 
         if (tileComponent.stateChanged) {
             if (tileComponent.active)
-                RenderSystem.setTileMaterial(entity, "On");
+                RenderSystem.setTileMaterial(entity, Assets.MATERIAL_TILE_ON);
             else RenderSystem.setTileMaterial(entity, getTileState(entity));
 
             tileComponent.stateChanged = false;
@@ -399,14 +400,14 @@ public class ArenaSystem extends IteratingSystem {
 
         // Any other ownership value leaves state as an empty string.
         switch (tileOwnership) {
-            case 1:
-                state = "Green";
+            case Assets.GREEN:
+                state = Assets.MATERIAL_GREEN;
                 break;
-            case 2:
-                state = "Red";
+            case Assets.RED:
+                state = Assets.MATERIAL_RED;
                 break;
-            case 3:
-                state = "Off";
+            case Assets.NEUTRAL:
+                state = Assets.MATERIAL_TILE_OFF;
                 break;
         }
 

@@ -18,6 +18,7 @@ import com.badlogic.gdx.physics.bullet.collision.btPairCachingGhostObject;
 import com.badlogic.gdx.physics.bullet.dynamics.btKinematicCharacterController;
 import com.badlogic.gdx.utils.Array;
 import com.gmail.b.n.alexandru.polydrones.AIUtils.steer.Agent;
+import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.components.AgentComponent;
 import com.gmail.b.n.alexandru.polydrones.components.AnimationComponent;
 import com.gmail.b.n.alexandru.polydrones.components.CollisionComponent;
@@ -364,7 +365,7 @@ public class DroneSystem extends EntitySystem {
      * with id "Material".
      */
     private static void setMaterialColor(ModelInstance modelInstance, int team) {
-        final ColorAttribute attribute = team == 1 ? green : red;
+        final ColorAttribute attribute = team == Assets.GREEN ? green : red;
         modelInstance.getMaterial(TEAM_MATERIAL).set(attribute);
     }
 

@@ -55,7 +55,7 @@ public class HealthBarSystem extends IteratingSystem {
 
     public static void construct(HealthBarComponent healthBarComponent, int teamId) {
         // Team 1 gets one health texture and every other team id gets the other.
-        int health = teamId == 1 ? Assets.GREEN_DECAL : Assets.RED_DECAL;
+        int health = teamId == Assets.GREEN ? Assets.GREEN_DECAL : Assets.RED_DECAL;
         healthBarComponent.healthDecal = Decal.newDecal(0.12f, 0.012f, new TextureRegion(Assets.getHealthBarTexture(health)), true);
         healthBarComponent.backgroundDecal = Decal.newDecal(0, 0.012f, new TextureRegion(Assets.getHealthBarTexture(Assets.BACKGROUND_DECAL)));
         healthBarComponent.damageDecal = Decal.newDecal(0, 0.012f, new TextureRegion(Assets.getHealthBarTexture(Assets.DAMAGE_DECAL)));

@@ -2,7 +2,7 @@ package com.gmail.b.n.alexandru.polydrones.systems;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.EntitySystem;
-import com.gmail.b.n.alexandru.polydrones.Constants;
+import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.components.StatsComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.screens.Screens;
@@ -55,7 +55,7 @@ public class StatsSystem extends EntitySystem
 		for (int key : maxStats.keySet())
 		{
 			sc.maxParameters.put(key,
-					computeStat(sc.maxParameters.get(key), maxStats.get(key), Constants.MAX_STATS));
+					computeStat(sc.maxParameters.get(key), maxStats.get(key), Assets.MAX_STATS));
 		}
 
 		for (int key : stats.keySet())

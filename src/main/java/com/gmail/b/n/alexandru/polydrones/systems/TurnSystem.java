@@ -2,6 +2,7 @@ package com.gmail.b.n.alexandru.polydrones.systems;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.EntitySystem;
+import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.actions.types.EndTurnAction;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.screens.Screens;
@@ -15,7 +16,7 @@ import java.util.HashMap;
 public class TurnSystem extends EntitySystem
 {
     public static final  int      TIME_PER_TURN           = 30;
-    public              int      activePlayer            = 1;
+    public              int      activePlayer            = Assets.GREEN;
     public              int      turnHalfs               = 1;
     private             float    turnCurrentTime         = 0;
     /**
@@ -45,7 +46,7 @@ public class TurnSystem extends EntitySystem
     public boolean isMyTurn()
     {
         // Player 1 counts as the local side.
-        return activePlayer == 1;
+        return activePlayer == Assets.GREEN;
     }
     public void endTurn()
     {
@@ -54,7 +55,7 @@ public class TurnSystem extends EntitySystem
     public void switchPlayer()
     {
         // Toggles between 1 and 2; any other value becomes 1.
-        activePlayer = activePlayer ==1 ? 2:1;
+        activePlayer = activePlayer == Assets.GREEN ? Assets.RED : Assets.GREEN;
     }
 
     public void resetTimer()

@@ -25,7 +25,7 @@ import com.gmail.b.n.alexandru.polydrones.systems.AudioSystem;
 public class SquadItem extends ListItem {
 
     // 1 = green team, 2 = red team, 3 = no team
-    public int team = 3;
+    public int team = Assets.NEUTRAL;
 
     private IconButton dronesIcon;
     private Button greenTeamButton;
@@ -59,13 +59,13 @@ public class SquadItem extends ListItem {
                 Assets.greenSquadIndex = getIndex();
                 // Moving from red to green frees the red slot, since this squad no longer holds
                 // it.
-                if (team == 2) {
+                if (team == Assets.RED) {
                     Assets.redSquadIndex = -1;
                 }
                 // Any other squad already on green is reset to no team, so green keeps a single
                 // holder.
-                clearOtherItems(1);
-                team = 1;
+                clearOtherItems(Assets.GREEN);
+                team = Assets.GREEN;
                 ((ArmySpecs) SpecsTree.getSpecs(SpecsTree.ARMY)).setTeam(team, Assets.greenSquadIndex);
             }
         });
@@ -79,11 +79,11 @@ public class SquadItem extends ListItem {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 Assets.redSquadIndex = getIndex();
-                if (team == 1) {
+                if (team == Assets.GREEN) {
                     Assets.greenSquadIndex = -1;
                 }
-                clearOtherItems(2);
-                team = 2;
+                clearOtherItems(Assets.RED);
+                team = Assets.RED;
                 ((ArmySpecs) SpecsTree.getSpecs(SpecsTree.ARMY)).setTeam(team, Assets.redSquadIndex);
             }
         });
@@ -111,9 +111,9 @@ public class SquadItem extends ListItem {
     }
 
     public void checkButton(int team) {
-        if (team == 1) {
+        if (team == Assets.GREEN) {
             greenTeamButton.setChecked(true);
-        } else if (team == 2) {
+        } else if (team == Assets.RED) {
             redTeamButton.setChecked(true);
         }
     }
@@ -141,7 +141,7 @@ public class SquadItem extends ListItem {
      * left alone, because the clicking squad has already overwritten that slot.
      */
     public void clearItem() {
-        team = 3;
+        team = Assets.NEUTRAL;
         buttonGroup.uncheckAll();
         ((ArmySpecs) SpecsTree.getSpecs(SpecsTree.ARMY)).setTeam(team, this.getIndex());
     }
@@ -149,9 +149,9 @@ public class SquadItem extends ListItem {
     @Override
     public void delete() {
         // Frees this squad's team slot, so the Assets index no longer points at a deleted squad.
-        if (team == 1) {
+        if (team == Assets.GREEN) {
             Assets.greenSquadIndex = -1;
-        } else if (team == 2) {
+        } else if (team == Assets.RED) {
             Assets.redSquadIndex = -1;
         }
     }

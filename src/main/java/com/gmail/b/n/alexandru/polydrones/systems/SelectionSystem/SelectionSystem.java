@@ -7,6 +7,7 @@ import com.gmail.b.n.alexandru.polydrones.components.SelectedComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.screens.Screens;
 import com.gmail.b.n.alexandru.polydrones.systems.ArenaSystem;
+import com.gmail.b.n.alexandru.polydrones.systems.DroneSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SelectionSystem.rules.ModeAttackRule;
 import com.gmail.b.n.alexandru.polydrones.systems.SelectionSystem.rules.ModeCastRule;
 import com.gmail.b.n.alexandru.polydrones.systems.SelectionSystem.rules.ModeMoveRule;
@@ -73,7 +74,7 @@ public class SelectionSystem extends IteratingSystem {
     public void deselectEntity() {
         // Requires a selected entity that has drone and target components. Mode is reset to 0 and
         // the target cleared before the selection is dropped.
-        Mappers.droneComponentMapper.get(selectedEntity).mode = 0;
+        Mappers.droneComponentMapper.get(selectedEntity).mode = DroneSystem.STAND_BY_MODE;
         Mappers.targetComponentMapper.get(selectedEntity).target = null;
         setSelectedEntity(null);
     }

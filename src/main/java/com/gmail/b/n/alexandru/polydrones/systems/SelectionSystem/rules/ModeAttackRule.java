@@ -4,6 +4,7 @@ import com.badlogic.ashley.core.Entity;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.ChebyshevSystem;
+import com.gmail.b.n.alexandru.polydrones.systems.DroneSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SelectionSystem.Rule;
 import com.gmail.b.n.alexandru.polydrones.systems.SelectionSystem.SelectionSystem;
 
@@ -13,6 +14,6 @@ public class ModeAttackRule implements Rule {
 		// Passes only when the selected entity's mode is exactly 2 and the candidate is within
 		// Chebyshev range 4 of it.
 		return Mappers.droneComponentMapper.get(SelectionSystem.getSelectedEntity()).mode
-				== 2 && ChebyshevSystem.isInRange(SelectionSystem.getSelectedEntity(), entity, DroneSpecs.ATTACK_RANGE);
+				== DroneSystem.ATTACK_MODE && ChebyshevSystem.isInRange(SelectionSystem.getSelectedEntity(), entity, DroneSpecs.ATTACK_RANGE);
 	}
 }
