@@ -210,8 +210,8 @@ public class World extends Constants{
      * and registered.
      */
     public void createArena(){
-        Model model = Assets.manager.get("drones/g3db/arena.g3db", Model.class);
-        Model collisionModel = Assets.manager.get("drones/obj/arena_collision.obj", Model.class);
+        Model model = Assets.manager.get(ARENA_MODEL_PATH, Model.class);
+        Model collisionModel = Assets.manager.get(ARENA_COLLISION_PATH, Model.class);
 
         ArenaSystem.arena = ArenaSystem.buildArena(model, collisionModel);
         ArenaSystem.registerArena(ArenaSystem.arena);
@@ -261,7 +261,7 @@ public class World extends Constants{
     public void buildTest() {
         Entity entity = engine.createEntity();
         RenderComponent modelComp = engine.createComponent(RenderComponent.class);
-        Model model = Assets.manager.get("drones/g3db/test.g3db", Model.class);
+        Model model = Assets.manager.get(TEST_PATH, Model.class);
 
         modelComp.modelInstance = new ModelInstance(model);
 

@@ -441,8 +441,8 @@ public class GameScreen extends BaseScreen {
         private SpriteDrawable redOffSpriteDrawable = new SpriteDrawable(new Sprite(Assets.redOffTexture));
         private SpriteDrawable redOnSpriteDrawable = new SpriteDrawable(new Sprite(Assets.redOnTexture));
 
-        private Label greenScoreLabel = new Label("0", Assets.manager.get("ui/gdx-skins-master/metal/skin/metal-ui.json", Skin.class));
-        private Label redScoreLabel = new Label("0", Assets.manager.get("ui/gdx-skins-master/metal/skin/metal-ui.json", Skin.class));
+        private Label greenScoreLabel = new Label("0", Assets.manager.get(Assets.SKIN_PATH, Skin.class));
+        private Label redScoreLabel = new Label("0", Assets.manager.get(Assets.SKIN_PATH, Skin.class));
 
         private ScoreBoard() {
             switchPlayer();

@@ -1258,7 +1258,7 @@ public class MenuScreen extends BaseScreen{
         private void fillButtons(){
             for(int i = 0; i < 7; i++){
                 for(int j = 0; j < 7; j++){
-                    Button button = new TextButton("", Assets.manager.get("ui/gdx-skins-master/metal/skin/metal-ui.json", Skin.class), "toggle");
+                    Button button = new TextButton("", Assets.manager.get(Assets.SKIN_PATH, Skin.class), "toggle");
 
                     button.setDisabled(true);
                     button.setVisible(false);

@@ -15,7 +15,7 @@ public class PopUps {
     public static Dialog getMessageDialog(final String message) {
 
         // The dialog is only returned, so the caller must add it to a stage.
-        final Dialog dialog = new Dialog("", Assets.manager.get("ui/gdx-skins-master/metal/skin/metal-ui.json", Skin.class));
+        final Dialog dialog = new Dialog("", Assets.manager.get(Assets.SKIN_PATH, Skin.class));
 
         // Set dimensions
         dialog.setHeight(Gdx.graphics.getHeight() / 2);
@@ -48,7 +48,7 @@ public class PopUps {
     }
 
     public static Dialog getEndGameDialog(String message) {
-        final Dialog dialog = new Dialog("", Assets.manager.get("ui/gdx-skins-master/metal/skin/metal-ui.json", Skin.class));
+        final Dialog dialog = new Dialog("", Assets.manager.get(Assets.SKIN_PATH, Skin.class));
 
         // Set dimensions
         dialog.setHeight(Gdx.graphics.getHeight() / 2);

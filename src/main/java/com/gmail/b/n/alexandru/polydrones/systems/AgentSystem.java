@@ -10,6 +10,7 @@ import com.badlogic.gdx.ai.steer.behaviors.FollowPath;
 import com.badlogic.gdx.ai.steer.utils.paths.LinePath;
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
+import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.components.AgentComponent;
 import com.gmail.b.n.alexandru.polydrones.components.MovementComponent;
 import com.gmail.b.n.alexandru.polydrones.components.TransformComponent;
@@ -145,7 +146,7 @@ public class AgentSystem extends IteratingSystem
                 .setTimeToTarget(0.0f)
                 .setDecelerationRadius(0.0f)
                 .setArriveEnabled(true)
-                .setArrivalTolerance(0.01f)
+                .setArrivalTolerance(Assets.EPSILON)
                 .setPredictionTime(0.f);
     }
 }

@@ -113,7 +113,7 @@ public class ArenaSystem extends IteratingSystem {
      * Tiles and the arena are created here but not added to the engine; registerArena does that.
      */
     public static Entity buildArena(Model arenaModel, Model collision) {
-        cubeMap = buildCubeMap(Assets.manager.get("drones/g3db/cubemap.g3db", Model.class));
+        cubeMap = buildCubeMap(Assets.manager.get(Assets.CUBE_MAP_MODEL_PATH, Model.class));
 
         Entity arenaEntity = Screens.gameScreen.world.engine.createEntity();
         ArenaComponent arenaComponent = Screens.gameScreen.world.engine.createComponent(ArenaComponent.class);
@@ -233,7 +233,7 @@ public class ArenaSystem extends IteratingSystem {
      * + 0.01 = 0.1514.
      */
     public static float getMaxNeighbourDistance() {
-        return (float) Math.sqrt((Assets.TILE_WIDTH * Assets.TILE_WIDTH) + (Assets.TILE_WIDTH * Assets.TILE_WIDTH)) + 0.01f;
+        return (float) Math.sqrt((Assets.TILE_WIDTH * Assets.TILE_WIDTH) + (Assets.TILE_WIDTH * Assets.TILE_WIDTH)) + Assets.EPSILON;
     }
 
     /**
@@ -328,7 +328,7 @@ public class ArenaSystem extends IteratingSystem {
     public static void activatePath(Entity drone, boolean active) {
         for (Entity e : Mappers.arenaComponentMapper.get(arena).tiles) {
             for (Vector3 v : Mappers.agentComponentMapper.get(drone).waypoints) {
-                if (Tools.epsilonEquals(v, Mappers.transformComponentMapper.get(e).location, 0.01f))
+                if (Tools.epsilonEquals(v, Mappers.transformComponentMapper.get(e).location, Assets.EPSILON))
                     activateTile(e, active);
             }
         }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
+import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.components.CameraComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.screens.Screens;
@@ -43,8 +44,8 @@ public class CameraSystem extends IteratingSystem {
         cameraComponent.camera = new PerspectiveCamera(67, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         cameraComponent.camera.position.set(0f, 0.75f, 0.9f);
         cameraComponent.camera.lookAt(0, -0.6f, 0);
-        cameraComponent.camera.near = 0.01f;
-        cameraComponent.camera.far = 7.0f;
+        cameraComponent.camera.near = Assets.CAMERA_NEAR;
+        cameraComponent.camera.far = Assets.CAMERA_FAR;
         cameraComponent.camera.update();
         camera.add(cameraComponent);
 

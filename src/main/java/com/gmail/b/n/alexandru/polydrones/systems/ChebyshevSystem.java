@@ -13,7 +13,7 @@ public class ChebyshevSystem extends EntitySystem {
      * 0.21, so a diagonal tile two away (0.2, 0.2) is in range.
      */
     public static boolean isInRange(Entity drone, Entity target, int rangeType) {
-        return getChebyshevDistance(drone, target) <= (Mappers.statsComponentMapper.get(drone).parameters.get(rangeType).intValue() * Assets.TILE_WIDTH + 0.01f);
+        return getChebyshevDistance(drone, target) <= (Mappers.statsComponentMapper.get(drone).parameters.get(rangeType).intValue() * Assets.TILE_WIDTH + Assets.EPSILON);
     }
 
     public static float getEuclideanDistance(Entity e1, Entity e2) {

@@ -219,7 +219,7 @@ public class DroneSystem extends EntitySystem {
         ImmutableArray<Entity> entities = Screens.gameScreen.world.engine.getEntitiesFor(family);
         for (Entity entity : entities)
             if (!Mappers.droneComponentMapper.get(entity).dead)
-                if (Tools.epsilonEquals(Mappers.transformComponentMapper.get(entity).location, Mappers.transformComponentMapper.get(tile).location, 0.01f))
+                if (Tools.epsilonEquals(Mappers.transformComponentMapper.get(entity).location, Mappers.transformComponentMapper.get(tile).location, Assets.EPSILON))
                     return entity;
 
         return null;
@@ -309,7 +309,7 @@ public class DroneSystem extends EntitySystem {
         KinematicControllerComponent kinematicControllerComponent = Screens.gameScreen.world.engine.createComponent(KinematicControllerComponent.class);
         // This cast holds because body was created as a btPairCachingGhostObject above. 0.35 is
         // the controller's step height.
-        kinematicControllerComponent.controller = new btKinematicCharacterController((btPairCachingGhostObject) collisionComponent.body, shape, 0.35f);
+        kinematicControllerComponent.controller = new btKinematicCharacterController((btPairCachingGhostObject) collisionComponent.body, shape, Assets.STEP_HEIGHT);
 
         SelectedComponent selectedComponent = Screens.gameScreen.world.engine.createComponent(SelectedComponent.class);
 

@@ -56,9 +56,9 @@ public class HealthBarSystem extends IteratingSystem {
     public static void construct(HealthBarComponent healthBarComponent, int teamId) {
         // Team 1 gets one health texture and every other team id gets the other.
         int health = teamId == Assets.GREEN ? Assets.GREEN_DECAL : Assets.RED_DECAL;
-        healthBarComponent.healthDecal = Decal.newDecal(0.12f, 0.012f, new TextureRegion(Assets.getHealthBarTexture(health)), true);
-        healthBarComponent.backgroundDecal = Decal.newDecal(0, 0.012f, new TextureRegion(Assets.getHealthBarTexture(Assets.BACKGROUND_DECAL)));
-        healthBarComponent.damageDecal = Decal.newDecal(0, 0.012f, new TextureRegion(Assets.getHealthBarTexture(Assets.DAMAGE_DECAL)));
+        healthBarComponent.healthDecal = Decal.newDecal(Assets.DECAL_WIDTH, Assets.DECAL_HEIGHT, new TextureRegion(Assets.getHealthBarTexture(health)), true);
+        healthBarComponent.backgroundDecal = Decal.newDecal(0, Assets.DECAL_HEIGHT, new TextureRegion(Assets.getHealthBarTexture(Assets.BACKGROUND_DECAL)));
+        healthBarComponent.damageDecal = Decal.newDecal(0, Assets.DECAL_HEIGHT, new TextureRegion(Assets.getHealthBarTexture(Assets.DAMAGE_DECAL)));
         healthBarComponent.backgroundDecal.transformationOffset = new Vector2(0, 0);
         healthBarComponent.healthDecal.transformationOffset = new Vector2(0, 0);
         healthBarComponent.damageDecal.transformationOffset = new Vector2(0, 0);
@@ -121,7 +121,7 @@ public class HealthBarSystem extends IteratingSystem {
         healthBarComponent.damageDecal.setWidth(healthBarComponent.newDecalDamageWidth);
         healthBarComponent.damageOffset.set(healthBarComponent.damageOffset.x - delta / 2f, 0, 0);
 
-        healthBarComponent.backgroundDecal.setWidth(0.12f - (healthBarComponent.damageDecal.getWidth() + healthBarComponent.healthDecal.getWidth()));
+        healthBarComponent.backgroundDecal.setWidth(Assets.DECAL_WIDTH - (healthBarComponent.damageDecal.getWidth() + healthBarComponent.healthDecal.getWidth()));
         healthBarComponent.backgroundOffset.set(healthBarComponent.damageOffset.x + (healthBarComponent.damageDecal.getWidth() + healthBarComponent.backgroundDecal.getWidth()) / 2f, 0, 0);
     }
 
@@ -141,15 +141,15 @@ public class HealthBarSystem extends IteratingSystem {
             healthBarComponent.damage = 0;
         }
         healthBarComponent.value = value;
-        healthBarComponent.healthDecal.setWidth(0.12f * value);
-        healthBarComponent.healthOffset.set(-((0.12f - healthBarComponent.healthDecal.getWidth()) / 2), 0, 0);
+        healthBarComponent.healthDecal.setWidth(Assets.DECAL_WIDTH * value);
+        healthBarComponent.healthOffset.set(-((Assets.DECAL_WIDTH - healthBarComponent.healthDecal.getWidth()) / 2), 0, 0);
 
         //set damage width
-        healthBarComponent.damageDecal.setWidth(healthBarComponent.damage * 0.12f);
+        healthBarComponent.damageDecal.setWidth(healthBarComponent.damage * Assets.DECAL_WIDTH);
         healthBarComponent.damageOffset.set(healthBarComponent.healthOffset.x + (healthBarComponent.healthDecal.getWidth() + healthBarComponent.damageDecal.getWidth()) / 2f, 0, 0);
 
         // The background fills what health and damage leave.
-        healthBarComponent.backgroundDecal.setWidth(0.12f - (healthBarComponent.damageDecal.getWidth() + healthBarComponent.healthDecal.getWidth()));
+        healthBarComponent.backgroundDecal.setWidth(Assets.DECAL_WIDTH - (healthBarComponent.damageDecal.getWidth() + healthBarComponent.healthDecal.getWidth()));
         healthBarComponent.backgroundOffset.set(healthBarComponent.damageOffset.x + (healthBarComponent.damageDecal.getWidth() + healthBarComponent.backgroundDecal.getWidth()) / 2f, 0, 0);
     }
 

@@ -99,7 +99,7 @@ public class SplineProjectileSystem extends EntitySystem
 		mc.linearVelocity = new Vector3();
 		mc.angularVelocity = 0;
 
-		rc.modelInstance = new ModelInstance(Assets.manager.get("drones/g3db/projectile.g3db", Model.class));
+		rc.modelInstance = new ModelInstance(Assets.manager.get(Assets.PROJECTILE_MODEL_PATH, Model.class));
 
 		pc.owner = de;
 		pc.t = 0;

@@ -2,6 +2,7 @@ package com.gmail.b.n.alexandru.polydrones.systems;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.EntitySystem;
+import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.components.TargetComponent;
 import com.gmail.b.n.alexandru.polydrones.components.TransformComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
@@ -32,7 +33,7 @@ public class TargetSystem extends EntitySystem
 			// Snapping keeps the entity from coming to rest past its target.
 			TransformSystem.setLocation(entity, tttc.location);
 		}else
-			hasReachedTarget = Tools.epsilonEquals(tc.location, tttc.location, 0.01f);
+			hasReachedTarget = Tools.epsilonEquals(tc.location, tttc.location, Assets.EPSILON);
 		
 		return hasReachedTarget;
 	}

@@ -102,7 +102,7 @@ public class TrajectoryProjectileSystem extends IteratingSystem
 	{
 		ProjectileComponent pc = Mappers.projectileComponentMapper.get(projectile);
 		// Distance along the owner-target line, v * t * cos(theta) with v = 0.4.
-		return 0.4f * pc.t * (float) Math.cos(pc.theta);
+		return Assets.PROJECTILE_SPEED * pc.t * (float) Math.cos(pc.theta);
 	}
 
 	private static float getY(Entity projectile)
@@ -110,7 +110,7 @@ public class TrajectoryProjectileSystem extends IteratingSystem
 		ProjectileComponent pc = Mappers.projectileComponentMapper.get(projectile);
 		// Height is v * t * sin(theta) - g * t * t / 2 with g = 0.098, so 0.049 is g / 2. E.g. t =
 		// 2 with theta = 0 gives -0.196.
-		return 0.4f * pc.t * (float) Math.sin(pc.theta) - 0.049f * pc.t * pc.t;
+		return Assets.PROJECTILE_SPEED * pc.t * (float) Math.sin(pc.theta) - 0.049f * pc.t * pc.t;
 	}
 
 	/**
@@ -122,8 +122,8 @@ public class TrajectoryProjectileSystem extends IteratingSystem
 		getOwnerTargetVector(owner, target, vAux);
 		float x = vAux.len(); //Distance to the target
 		float y = vAux.y; //Height difference to the target
-		float v = 0.4f; //Projectile initial velocity
-		float g = 0.098f; //Gravity
+		float v = Assets.PROJECTILE_SPEED; //Projectile initial velocity
+		float g = Assets.GRAVITATIONAL_ACCELERATION; //Gravity
 
 		// For x = 1 and y = 0: 0.0256 - 0.098 * 0.098 = 0.0160.
 		float sqrt = v*v*v*v - (g*x*x + 2*y*v*v) * g;
@@ -155,7 +155,7 @@ public class TrajectoryProjectileSystem extends IteratingSystem
 		mc.linearVelocity = new Vector3();
 		mc.angularVelocity = 0;
 
-		rc.modelInstance = new ModelInstance(Assets.manager.get("drones/g3db/projectile.g3db", Model.class));
+		rc.modelInstance = new ModelInstance(Assets.manager.get(Assets.PROJECTILE_MODEL_PATH, Model.class));
 
 		pc.owner = de;
 		pc.t = 0;

@@ -27,11 +27,11 @@ public class FileHandler {
      * army.
      */
     public static void load(){
-        loadFile("db.txt", Assets.armySpecs);
+        loadFile(Assets.FILE_PATH, Assets.armySpecs);
     }
 
     public static void save(){
-        saveFile("db.txt", Assets.armySpecs);
+        saveFile(Assets.FILE_PATH, Assets.armySpecs);
     }
 
     /**

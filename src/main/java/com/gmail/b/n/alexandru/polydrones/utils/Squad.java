@@ -47,7 +47,7 @@ public class Squad {
      * Every drone uses the same cube model, which must already be loaded in Assets.manager.
      */
     private Entity buildDrone(DroneSpecs droneSpecs, int team){
-        Entity newDrone = DroneSystem.buildEmptyDrone(Assets.manager.get("drones/g3db/cube.g3db", Model.class), team);
+        Entity newDrone = DroneSystem.buildEmptyDrone(Assets.manager.get(Assets.CUBE_MODEL_PATH, Model.class), team);
         StatsComponent stats = Mappers.statsComponentMapper.get(newDrone);
         SkillComponent skillComponent = Mappers.skillComponentMapper.get(newDrone);
         DroneComponent droneComponent = Mappers.droneComponentMapper.get(newDrone);

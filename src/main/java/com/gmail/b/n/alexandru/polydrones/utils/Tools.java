@@ -4,6 +4,7 @@ import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.specs.models.SquadSpecs;
@@ -79,7 +80,7 @@ public class Tools {
                                  targetLocation.x, targetLocation.y, targetLocation.z);
         float dst2 = Vector3.dst(location.x, location.y, location.z,
                                  targetLocation.x, targetLocation.y, targetLocation.z);
-        return dst2 > (dst1 + 0.01f);
+        return dst2 > (dst1 + Assets.EPSILON);
     }
 
     public static void print(String text){

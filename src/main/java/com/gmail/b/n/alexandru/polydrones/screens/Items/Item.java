@@ -96,7 +96,7 @@ public class Item {
         this.id = id;
 
         // The skin must already be loaded in Assets.manager, or get() throws.
-        textField = new TextField(id, Assets.manager.get("ui/gdx-skins-master/metal/skin/metal-ui.json", Skin.class));
+        textField = new TextField(id, Assets.manager.get(Assets.SKIN_PATH, Skin.class));
         textField.getStyle().font = Assets.skinFont;
         // The field stays read-only until showControls() runs with sign 1.
         textField.setDisabled(true);

@@ -34,7 +34,7 @@ public class SliderItem extends Item {
     public SliderItem(String id, MenuScreen.Animated parent, Specs specs, int key) {
         super(id, parent, specs);
 
-        slider  = new Slider(0.0f, MAXIMUM_SLIDER_VALUE, SLIDER_STEP, false, Assets.manager.get("ui/gdx-skins-master/metal/skin/metal-ui.json", Skin.class));
+        slider  = new Slider(0.0f, MAXIMUM_SLIDER_VALUE, SLIDER_STEP, false, Assets.manager.get(Assets.SKIN_PATH, Skin.class));
         Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.skinFont, Color.BLACK);
         sliderValueLabel = new Label("", labelStyle);
 

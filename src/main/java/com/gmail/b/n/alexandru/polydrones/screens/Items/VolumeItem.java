@@ -29,7 +29,7 @@ public class VolumeItem extends Item {
     public VolumeItem(String id, MenuScreen.Animated parent, int key) {
         super(id, parent, null);
 
-        slider = new Slider(0, MAXIMUM_SLIDER_VALUE, SLIDER_STEP, false, Assets.manager.get("ui/gdx-skins-master/metal/skin/metal-ui.json", Skin.class));
+        slider = new Slider(0, MAXIMUM_SLIDER_VALUE, SLIDER_STEP, false, Assets.manager.get(Assets.SKIN_PATH, Skin.class));
         this.key = key;
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.skinFont, Color.BLACK);

@@ -163,8 +163,8 @@ public class RenderSystem extends IteratingSystem {
         // viewport equal to the depth map size gives an aspect ratio of 1.
         lightCamera = new PerspectiveCamera(117, DEPTH_MAP_SIZE, DEPTH_MAP_SIZE);
         // Only geometry between 0.01 and 7 units from the light is written to the depth map.
-        lightCamera.near = 0.01f;
-        lightCamera.far = 7f;
+        lightCamera.near = Assets.CAMERA_NEAR;
+        lightCamera.far = Assets.CAMERA_FAR;
         lightCamera.position.set(LIGHT_POSITION);
         lightCamera.lookAt(LIGHT_LOOK_AT_POSITION);
         lightCamera.update();
@@ -291,7 +291,7 @@ public class RenderSystem extends IteratingSystem {
      */
     public static void setTileMaterial(Entity tile, String materialName) {
         Mappers.renderComponentMapper.get(tile).modelInstance.nodes.get(0).parts.get(0).material =
-                Assets.manager.get("drones/g3db/arena.g3db", Model.class).getMaterial(materialName);
+                Assets.manager.get(Assets.ARENA_MODEL_PATH, Model.class).getMaterial(materialName);
     }
 
     /**
@@ -306,43 +306,43 @@ public class RenderSystem extends IteratingSystem {
 
         switch (type) {
             case SkillSystem.BUFF:
-                model = Assets.manager.get("drones/g3db/buff.g3db", Model.class);
+                model = Assets.manager.get(Assets.BUFF_MODEL_PATH, Model.class);
                 break;
             case SkillSystem.CRIPPLE:
-                model = Assets.manager.get("drones/g3db/cripple.g3db", Model.class);
+                model = Assets.manager.get(Assets.CRIPPLE_MODEL_PATH, Model.class);
                 break;
             case SkillSystem.HEAL:
-                model = Assets.manager.get("drones/g3db/heal.g3db", Model.class);
+                model = Assets.manager.get(Assets.HEAL_MODEL_PATH, Model.class);
                 break;
             case SkillSystem.IMMUNE:
-                model = Assets.manager.get("drones/g3db/immune.g3db", Model.class);
+                model = Assets.manager.get(Assets.IMMUNE_MODEL_PATH, Model.class);
                 break;
             case SkillSystem.SILENCE:
-                model = Assets.manager.get("drones/g3db/silence.g3db", Model.class);
+                model = Assets.manager.get(Assets.SILENCE_MODEL_PATH, Model.class);
                 break;
             case SkillSystem.STEALTH:
-                model = Assets.manager.get("drones/g3db/stealth.g3db", Model.class);
+                model = Assets.manager.get(Assets.STEALTH_MODEL_PATH, Model.class);
                 break;
             case SkillSystem.STUN:
-                model = Assets.manager.get("drones/g3db/stun.g3db", Model.class);
+                model = Assets.manager.get(Assets.STUN_MODEL_PATH, Model.class);
                 break;
             case SkillSystem.BASH:
-                model = Assets.manager.get("drones/g3db/bash.g3db", Model.class);
+                model = Assets.manager.get(Assets.BASH_MODEL_PATH, Model.class);
                 break;
             case SkillSystem.CRITICAL:
-                model = Assets.manager.get("drones/g3db/critical.g3db", Model.class);
+                model = Assets.manager.get(Assets.CRITICAL_MODEL_PATH, Model.class);
                 break;
             case SkillSystem.HEALTH_REGENERATION:
-                model = Assets.manager.get("drones/g3db/health_regen.g3db", Model.class);
+                model = Assets.manager.get(Assets.HEALTH_REGEN_MODEL_PATH, Model.class);
                 break;
             case SkillSystem.LIFE_STEAL:
-                model = Assets.manager.get("drones/g3db/life_steal.g3db", Model.class);
+                model = Assets.manager.get(Assets.LIFE_STEAL_MODEL_PATH, Model.class);
                 break;
             case SkillSystem.POISON:
-                model = Assets.manager.get("drones/g3db/poison.g3db", Model.class);
+                model = Assets.manager.get(Assets.POISON_MODEL_PATH, Model.class);
                 break;
             case SkillSystem.RESIST:
-                model = Assets.manager.get("drones/g3db/resist.g3db", Model.class);
+                model = Assets.manager.get(Assets.RESIST_MODEL_PATH, Model.class);
                 break;
         }
 
@@ -356,8 +356,8 @@ public class RenderSystem extends IteratingSystem {
      * Swaps the material of node "Cube.007" between "stealth" and "normal" from the cube model.
      */
     public static void makeTransparent(Entity drone, boolean value) {
-        Mappers.renderComponentMapper.get(drone).modelInstance.getNode("Cube.007").parts.get(0).material =
-                Assets.manager.get("drones/g3db/cube.g3db", Model.class).getMaterial(value ? "stealth" : "normal");
+        Mappers.renderComponentMapper.get(drone).modelInstance.getNode(Assets.CUBE_NODE_ID).parts.get(0).material =
+                Assets.manager.get(Assets.CUBE_MODEL_PATH, Model.class).getMaterial(value ? "stealth" : "normal");
     }
 
     public static void remove(Entity entity) {
