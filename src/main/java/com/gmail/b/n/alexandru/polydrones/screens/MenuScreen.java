@@ -1132,8 +1132,8 @@ public class MenuScreen extends BaseScreen{
             buttonsTable = new Table();
             // A 7x7 grid with the center cell at (3,3). The center button shows the squad's points
             // and is made untouchable.
-            buttons = new Button[7][7];
-            gridVisited = new boolean[7][7];
+            buttons = new Button[DroneSpecs.GRID_SIZE][DroneSpecs.GRID_SIZE];
+            gridVisited = new boolean[DroneSpecs.GRID_SIZE][DroneSpecs.GRID_SIZE];
             centerLocation = 3;
 
             // All 8 surrounding offsets, so diagonal cells count as adjacent.
@@ -1182,8 +1182,8 @@ public class MenuScreen extends BaseScreen{
             }
 
             if(!buttonsArrayIsNull) {
-                for (int i = 0; i < 7; i++) {
-                    for (int j = 0; j < 7; j++) {
+                for (int i = 0; i < DroneSpecs.GRID_SIZE; i++) {
+                    for (int j = 0; j < DroneSpecs.GRID_SIZE; j++) {
                         buttons[i][j].remove();
                         buttons[i][j] = null;
                     }
@@ -1197,8 +1197,8 @@ public class MenuScreen extends BaseScreen{
          * fillButtons to have run first.
          */
         private void mirrorGridWithButtons(){
-            for(int i = 0; i < 7; i++){
-                for(int j = 0; j < 7; j++){
+            for(int i = 0; i < DroneSpecs.GRID_SIZE; i++){
+                for(int j = 0; j < DroneSpecs.GRID_SIZE; j++){
                     if(grid[i][j]){
                         buttons[i][j].setDisabled(false);
                         buttons[i][j].setVisible(true);
@@ -1256,8 +1256,8 @@ public class MenuScreen extends BaseScreen{
         }
 
         private void fillButtons(){
-            for(int i = 0; i < 7; i++){
-                for(int j = 0; j < 7; j++){
+            for(int i = 0; i < DroneSpecs.GRID_SIZE; i++){
+                for(int j = 0; j < DroneSpecs.GRID_SIZE; j++){
                     Button button = new TextButton("", Assets.manager.get(Assets.SKIN_PATH, Skin.class), "toggle");
 
                     button.setDisabled(true);
@@ -1304,7 +1304,7 @@ public class MenuScreen extends BaseScreen{
         }
 
         private boolean neighbourExists(int i, int j){
-            return i >= 0 && i < 7 && j >= 0 && j < 7;
+            return i >= 0 && i < DroneSpecs.GRID_SIZE && j >= 0 && j < DroneSpecs.GRID_SIZE;
         }
 
         private void buttonClicked(int i, int j){
@@ -1358,8 +1358,8 @@ public class MenuScreen extends BaseScreen{
         private void removePath(){
             int points = 0;
 
-            for(int i = 0; i < 7; i++){
-                for(int j = 0; j < 7; j++){
+            for(int i = 0; i < DroneSpecs.GRID_SIZE; i++){
+                for(int j = 0; j < DroneSpecs.GRID_SIZE; j++){
                     if(grid[i][j]){
                         // isConnected marks cells as visited, so the visited grid is wiped before
                         // each search; otherwise earlier searches would block this one.
@@ -1375,8 +1375,8 @@ public class MenuScreen extends BaseScreen{
 
             ((SquadSpecs)SpecsTree.getSpecs(SpecsTree.SQUAD)).addPoints(points);
 
-            for(int i = 0; i < 7; i++){
-                for(int j = 0; j < 7; j++){
+            for(int i = 0; i < DroneSpecs.GRID_SIZE; i++){
+                for(int j = 0; j < DroneSpecs.GRID_SIZE; j++){
                     if(!hasCheckedNeighbours(i, j)){
                         if(!grid[i][j]) {
                             buttons[i][j].setDisabled(true);
@@ -1416,8 +1416,8 @@ public class MenuScreen extends BaseScreen{
         }
 
         private void clearVisitedGrid(){
-            for(int i = 0; i < 7; i++){
-                for(int j = 0; j < 7; j++){
+            for(int i = 0; i < DroneSpecs.GRID_SIZE; i++){
+                for(int j = 0; j < DroneSpecs.GRID_SIZE; j++){
                     gridVisited[i][j] = false;
                 }
             }

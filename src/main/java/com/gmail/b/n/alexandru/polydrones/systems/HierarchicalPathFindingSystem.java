@@ -13,6 +13,7 @@ import com.gmail.b.n.alexandru.polydrones.AIUtils.hierarchical.HierarchicalWaypo
 import com.gmail.b.n.alexandru.polydrones.AIUtils.hierarchical.HierarchicalWaypointHeuristic;
 import com.gmail.b.n.alexandru.polydrones.AIUtils.hierarchical.HierarchicalWaypointNode;
 import com.gmail.b.n.alexandru.polydrones.AIUtils.hierarchical.WaypointSmoothableGraphPath;
+import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 
 /**
@@ -28,7 +29,7 @@ public class HierarchicalPathFindingSystem extends EntitySystem {
     private static WaypointSmoothableGraphPath<HierarchicalWaypointNode>[] paths;
 
     public HierarchicalPathFindingSystem(Model model) {
-        graph = new HierarchicalWaypointGraph(2);
+        graph = new HierarchicalWaypointGraph(Assets.LEVELS);
         heuristic = new HierarchicalWaypointHeuristic<>();
 
         graph.load(model);

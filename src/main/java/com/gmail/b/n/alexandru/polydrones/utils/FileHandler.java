@@ -202,8 +202,8 @@ public class FileHandler {
         xml.element("grids");
         // The grid is written as a fixed 7x7, always 49 items, so actionGrid must be at least that
         // size.
-        for(int i = 0; i < 7; i++){
-            for(int j = 0; j < 7; j++) {
+        for(int i = 0; i < DroneSpecs.GRID_SIZE; i++){
+            for(int j = 0; j < DroneSpecs.GRID_SIZE; j++) {
                 xml.element("item");
                 xml.attribute("i", i);
                 xml.attribute("j", j);
