@@ -64,8 +64,8 @@ public class ArenaSystem extends IteratingSystem {
      */
     public static boolean isOnSpace(Vector3 location, int player) {
         int id = Mappers.tileComponentMapper.get(getTile(location)).id;
-        boolean res = player == Assets.GREEN && id >= ARENA_GREEN_LOWER_BOUND && id <= ARENA_GREEN_UPPER_BOUND ? true : player == Assets.RED && id >= ARENA_RED_LOWER_BOUND && id <= ARENA_RED_UPPER_BOUND ? true : false;
-        return res;
+        return player == Assets.GREEN && id >= ARENA_GREEN_LOWER_BOUND && id <= ARENA_GREEN_UPPER_BOUND
+                || player == Assets.RED && id >= ARENA_RED_LOWER_BOUND && id <= ARENA_RED_UPPER_BOUND;
     }
 
     /**

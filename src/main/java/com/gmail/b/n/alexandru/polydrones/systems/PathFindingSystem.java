@@ -149,7 +149,7 @@ public class PathFindingSystem extends EntitySystem {
         agentComponent.waypoints.add(destination);
         // With continuous false, the spline spans only the inner points; origin and destination
         // serve as end control points.
-        agentComponent.catmullRomSpline.set((Vector3[]) agentComponent.waypoints.toArray(Vector3.class), false);
+        agentComponent.catmullRomSpline.set(agentComponent.waypoints.toArray(Vector3.class), false);
 
     }
 

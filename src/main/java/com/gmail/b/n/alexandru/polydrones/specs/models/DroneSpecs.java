@@ -86,8 +86,8 @@ public class DroneSpecs extends Specs implements KeyValueAble {
      */
     public static int getKeyParametersID(String match) {
         for (Map.Entry<Integer, Object> integerObjectEntry : parametersID.entrySet()) {
-            if (((Map.Entry) integerObjectEntry).getValue().equals(match))
-                return (Integer) ((Map.Entry) integerObjectEntry).getKey();
+            if (integerObjectEntry.getValue().equals(match))
+                return integerObjectEntry.getKey();
         }
 
         return -1;
