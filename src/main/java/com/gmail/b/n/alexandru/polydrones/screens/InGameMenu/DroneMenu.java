@@ -10,6 +10,7 @@ import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.phases.Phases;
 import com.gmail.b.n.alexandru.polydrones.screens.Screens;
+import com.gmail.b.n.alexandru.polydrones.specs.models.DroneSpecs;
 import com.gmail.b.n.alexandru.polydrones.systems.ArenaSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SelectionSystem.SelectionSystem;
 import com.gmail.b.n.alexandru.polydrones.systems.SkillSystem.SkillSystem;
@@ -46,7 +47,7 @@ public class DroneMenu extends ContextMenu {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 close();
-                ArenaSystem.activateArea(owner, 3, true);
+                ArenaSystem.activateArea(owner, DroneSpecs.WALK_RANGE, true);
                 // The drone's own tile is switched back off so it is left out of the activated
                 // area.
                 ArenaSystem.activateTile(ArenaSystem.getTile(Mappers.transformComponentMapper.get(owner).location), false);
@@ -60,7 +61,7 @@ public class DroneMenu extends ContextMenu {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 close();
-                ArenaSystem.activateArea(owner, 4, true);
+                ArenaSystem.activateArea(owner, DroneSpecs.ATTACK_RANGE, true);
                 SelectionSystem.setSelectedEntity(owner);
                 Screens.gameScreen.world.phase = Phases.attackPhase;
             }
@@ -93,7 +94,7 @@ public class DroneMenu extends ContextMenu {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         close();
-                        ArenaSystem.activateArea(owner, 5, true);
+                        ArenaSystem.activateArea(owner, DroneSpecs.CAST_RANGE, true);
                         SelectionSystem.setSelectedEntity(owner);
                         SelectionSystem.setSelectedSkill(owner, skillEntity);
                         Screens.gameScreen.world.phase = Phases.castPhase;
