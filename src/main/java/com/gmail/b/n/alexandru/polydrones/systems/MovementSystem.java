@@ -50,7 +50,7 @@ public class MovementSystem extends IteratingSystem {
     }
 
     private void stopDrone(Entity entity) {
-        AnimationSystem.setAnimation(entity, 5);
+        AnimationSystem.setAnimation(entity, AnimationSystem.IDLE);
         // Locking first keeps later frames from moving or re-stopping this drone.
         lockEntity(entity, true);
         TargetSystem.setTarget(entity, null);

@@ -52,7 +52,7 @@ public class Player {
             transform.oldLocation.set(target);
             SkillSystem.registerEffects(nextDrone);
             ArenaSystem.occupyTile(ArenaSystem.getTile(target), true);
-            AnimationSystem.setAnimation(nextDrone, 5);
+            AnimationSystem.setAnimation(nextDrone, AnimationSystem.IDLE);
         }
     }
 

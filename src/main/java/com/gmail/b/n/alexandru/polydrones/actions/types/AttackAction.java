@@ -33,7 +33,7 @@ public class AttackAction extends Action
 			DroneSystem.breakStealth(attacker);
 			TargetSystem.setTarget(attacker, target);
 
-			AnimationSystem.setAnimation(attacker, 2);
+			AnimationSystem.setAnimation(attacker, AnimationSystem.ATTACK);
 			AudioSystem.play(AudioSystem.throwSound);
 		}
 	}

@@ -34,7 +34,7 @@ public class CastAction extends Action
 		if(DroneSystem.canCast(caster))
 		{
 			DroneSystem.breakStealth(caster);
-			AnimationSystem.setAnimation(caster, 3);
+			AnimationSystem.setAnimation(caster, AnimationSystem.CAST);
 
 			SkillComponent casterSkillComponent = Mappers.skillComponentMapper.get(caster);
 			SkillComponent targetSkillComponent = Mappers.skillComponentMapper.get(target);
