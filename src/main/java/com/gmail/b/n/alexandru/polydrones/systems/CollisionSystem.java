@@ -18,6 +18,7 @@ import com.badlogic.gdx.physics.bullet.collision.btGhostPairCallback;
 import com.badlogic.gdx.physics.bullet.dynamics.btConstraintSolver;
 import com.badlogic.gdx.physics.bullet.dynamics.btDiscreteDynamicsWorld;
 import com.badlogic.gdx.physics.bullet.dynamics.btSequentialImpulseConstraintSolver;
+import com.badlogic.gdx.physics.bullet.linearmath.btIDebugDraw;
 import com.gmail.b.n.alexandru.polydrones.components.CollisionComponent;
 import com.gmail.b.n.alexandru.polydrones.mappers.Mappers;
 import com.gmail.b.n.alexandru.polydrones.screens.Screens;
@@ -51,7 +52,7 @@ public class CollisionSystem extends EntitySystem {
         solver = new btSequentialImpulseConstraintSolver();
         collisionWorld = new btDiscreteDynamicsWorld(dispatcher, broadphase, solver, collisionConfiguration);
         debugDrawer = new DebugDrawer();
-        debugDrawer.setDebugMode(32769);
+        debugDrawer.setDebugMode(btIDebugDraw.DebugDrawModes.DBG_MAX_DEBUG_DRAW_MODE);
         collisionWorld.setDebugDrawer(debugDrawer);
     }
 

@@ -33,7 +33,7 @@ public class PathFindingSystem extends EntitySystem {
 
     public PathFindingSystem() {
         graph = new WaypointGraph();
-        graph.generateGraph(1341);
+        graph.generateGraph(WaypointGraph.GRID_GRAPH);
         pathFinder = new IndexedAStarPathFinder<>(graph);
         path = new DefaultGraphPath<>();
         waypointHeuristic = new WaypointHeuristic();

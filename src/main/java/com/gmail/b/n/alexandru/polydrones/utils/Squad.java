@@ -54,10 +54,10 @@ public class Squad {
         for(int id: DroneSpecs.statsKeys){
             stats.parameters.put(id, droneSpecs.get(id));
             // stat 0 keeps its own maximum, the others are capped at 100
-            if(id == 0) {
+            if(id == DroneSpecs.HEALTH) {
                 stats.maxParameters.put(id, droneSpecs.get(id));
             } else {
-                stats.maxParameters.put(id, 100);
+                stats.maxParameters.put(id, Assets.MAX_STATS);
             }
         }
         // The array reference is shared, not copied. Changes to the entity's grid also show in the
