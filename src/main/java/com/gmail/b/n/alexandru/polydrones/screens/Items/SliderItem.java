@@ -89,7 +89,7 @@ public class SliderItem extends Item {
 
         int multiply = 1;
 
-        // each step of key 11 costs five squad points
+        // each step of TURN costs five squad points
         if(key == DroneSpecs.TURN){
             multiply = 5;
         }

@@ -1,6 +1,6 @@
 package com.gmail.b.n.alexandru.polydrones.specs.models;
 
-import com.gmail.b.n.alexandru.polydrones.Constants;
+import com.gmail.b.n.alexandru.polydrones.Assets;
 import com.gmail.b.n.alexandru.polydrones.specs.PointsListener;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ public class SquadSpecs extends Specs {
     public static final int ONE_POINT = 1;
     public static final int MAXIMUM_POINTS = 150;
     public static HashMap<Integer, String> parametersID = new HashMap<Integer, String>();
-    public int team = Constants.NEUTRAL;
+    public int team = Assets.NEUTRAL;
     private ArrayList<Specs> squadSpecs;
     private int squadPoints = 0;
     private PointsListener pointsListener;
